@@ -1,0 +1,7 @@
+package com.obnerel.livestreamfb.rec.camera;
+
+public enum RenderMode {
+    CPU,
+    GPU,
+    OES
+}

@@ -1,0 +1,19 @@
+package com.obnerel.livestreamfb.rec.screens.activities;
+
+import android.view.View;
+
+/**
+ * Closes the given activity on any click.
+ */
+class FinishOnClickListener implements View.OnClickListener {
+	final SV activity;
+
+	FinishOnClickListener(SV screenActivity) {
+		this.activity = screenActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.activity.finish();
+	}
+}

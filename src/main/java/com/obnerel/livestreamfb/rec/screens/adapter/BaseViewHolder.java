@@ -1,0 +1,19 @@
+package com.obnerel.livestreamfb.rec.screens.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.ce;
+
+/**
+ * Shared base so VideoListAdapter can return either its ad or its video holder.
+ */
+public class BaseViewHolder extends ce {
+    final VideoListAdapter adapter;
+    View itemView;
+
+    public BaseViewHolder(VideoListAdapter adapter, View v) {
+        super(v);
+        this.adapter = adapter;
+        itemView = v;
+    }
+}

@@ -1,0 +1,4 @@
+package com.obnerel.livestreamfb.rec.screens.fragment;
+
+class Placeholder {
+}

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.bl;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Runs loadFont after super, so the asset font replaces any typeface the XML attributes set.
  */
-public class TextViewRoboto_Medium extends bl {
+public class TextViewRoboto_Medium extends AppCompatTextView {
 
     public TextViewRoboto_Medium(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.bl;
+import androidx.appcompat.widget.AppCompatTextView;
 
 @SuppressLint("AppCompatCustomView")
-public class TextViewRoboto_Regular extends bl {
+public class TextViewRoboto_Regular extends AppCompatTextView {
 
     /**
      * Runs loadFont after super, so the asset font overrides any typeface set by the XML

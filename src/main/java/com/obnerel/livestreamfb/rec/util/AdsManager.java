@@ -482,7 +482,7 @@ public class AdsManager {
                                 adListener.onAdFailed(str, "Haven't load the ad");
                             } else if (!(adCallback == null || activity == null)) {
                                 clearAdState(str);
-                                adCallback.onAdFinished(activity, str, false);
+                                adCallback.onChangeScreen(activity, str, false);
                             } else {
                                 clearAdState(str);
                             }
@@ -509,7 +509,7 @@ public class AdsManager {
                                 adListener.onAdFailed(str, "Haven't load the ad");
                             } else if (!(adCallback == null || activity == null)) {
                                 clearAdState(str);
-                                adCallback.onAdFinished(activity, str, false);
+                                adCallback.onChangeScreen(activity, str, false);
                             } else {
                                 clearAdState(str);
                             }
@@ -631,7 +631,7 @@ public class AdsManager {
             }
             clearAdState(str);
             startLoadingTask();
-            adCallback.onAdFinished(activity, str, false);
+            adCallback.onChangeScreen(activity, str, false);
             return;
         }
         currentPlacement = str;
@@ -660,13 +660,13 @@ public class AdsManager {
             clearAdState(str);
             if (adCallback != null) {
                 startLoadingTask();
-                adCallback.onAdFinished(activity, str, false);
+                adCallback.onChangeScreen(activity, str, false);
             }
         } else if (!isShownId(str) || !isNetworkAvailable(activity)) {
             if (adCallback != null) {
                 clearAdState(str);
                 startLoadingTask();
-                adCallback.onAdFinished(activity, str, false);
+                adCallback.onChangeScreen(activity, str, false);
             }
         } else {
             scheduleTimeout(str);
@@ -757,7 +757,7 @@ public class AdsManager {
                 }
                 startLoadingTask();
                 if (adCallback != null) {
-                    adCallback.onInitComplete();
+                    adCallback.onLoadMainParams();
                     return;
                 }
                 return;
@@ -765,7 +765,7 @@ public class AdsManager {
         } else {
             startLoadingTask();
             if (adCallback != null) {
-                adCallback.onInitComplete();
+                adCallback.onLoadMainParams();
             }
         }
     }

@@ -10,6 +10,8 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.obnerel.livestreamfb.R;
 
 /**
@@ -36,9 +38,9 @@ public class NamedSpinner extends LinearLayout {
     spinner = new Spinner(context, Spinner.MODE_DROPDOWN);
     spinner.setOnItemSelectedListener(new SpinnerItemListener(this));
     TypedArray attrArray = context.obtainStyledAttributes(attrs,
-        com.obnerel.livestreamfb.rec.Styleable.NamedSpinner, defStyleAttr,
+        R.styleable.NamedSpinner, defStyleAttr,
         defStyleRes);
-    // Indexes follow the Styleable.NamedSpinner array: 0 name, 1 text appearance, 2 entries, 3
+    // Indexes follow the R.styleable.NamedSpinner array: 0 name, 1 text appearance, 2 entries, 3
     // label color. Reordering that array breaks these reads.
     CharSequence[] spinnerOptions = attrArray.getTextArray(2);
     // Without entries no adapter is set, so setAdapter must be called before items appear.
@@ -51,7 +53,7 @@ public class NamedSpinner extends LinearLayout {
     int nameStyle = attrArray.getResourceId(1,
         android.R.style.TextAppearance_DeviceDefault_Medium);
     final CharSequence name = attrArray.getText(0);
-    final int nameTint = attrArray.getColor(3,R.color.tranparent);
+    final int nameTint = attrArray.getColor(3, ContextCompat.getColor(context, R.color.tranparent));
     nameView.setTextAppearance(context, nameStyle);
     setName(name);
     LayoutParams nameLayout = generateDefaultLayoutParams();

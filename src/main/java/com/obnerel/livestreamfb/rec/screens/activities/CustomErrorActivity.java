@@ -20,11 +20,11 @@ import com.obnerel.livestreamfb.R;
 public class CustomErrorActivity extends AppCompatActivity {
 
   private void closeApp(final CaocConfig config, final View view) {
-    CustomActivityOnCrash.b(this, config);
+    CustomActivityOnCrash.closeApplication(this, config);
   }
 
   private void restartApp(final CaocConfig config, final View view) {
-    CustomActivityOnCrash.a(this, config);
+    CustomActivityOnCrash.restartApplication(this, config);
   }
 
   @Override
@@ -33,18 +33,18 @@ public class CustomErrorActivity extends AppCompatActivity {
     setContentView(R.layout.activity_custom_error);
 
     TextView errorDetailsTextView = findViewById(R.id.error_details);
-    errorDetailsTextView.setText(CustomActivityOnCrash.a(getIntent()));
+    errorDetailsTextView.setText(CustomActivityOnCrash.getStackTraceFromIntent(getIntent()));
 
-    String errorDetails = CustomActivityOnCrash.a(getIntent());
+    String errorDetails = CustomActivityOnCrash.getStackTraceFromIntent(getIntent());
     // The error is reported before the config check below, so it is sent even when the screen then
     // closes at once.
     FlurryAgent.setCaptureUncaughtExceptions(true);
     FlurryAgent.onError("PrDjiktcxKd7UVWhB4qls20BMoBuPveiGSKcLplTThk=",
-        errorDetails, CustomActivityOnCrash.c(getIntent()));
+        errorDetails, CustomActivityOnCrash.getActivityLogFromIntent(getIntent()));
 
     Button restartButton = findViewById(R.id.restart_button);
 
-    final CaocConfig config = CustomActivityOnCrash.b(getIntent());
+    final CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(getIntent());
 
     // With no config from the intent, no button action can be bound, so the screen finishes right
     // after showing and reporting.
@@ -54,7 +54,7 @@ public class CustomErrorActivity extends AppCompatActivity {
     }
 
     // Only the restart path relabels the button; otherwise it keeps the layout's text.
-    if (config.d() && config.j() != null) {
+    if (config.isShowRestartButton() && config.getRestartActivityClass() != null) {
       restartButton.setText(R.string.restart_app);
       restartButton.setOnClickListener(v -> restartApp(config, v));
     } else {

@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the given activity on any click.
  */
 class FinishOnClickListener implements View.OnClickListener {
-	final SV activity;
+	final StartVideoActivity activity;
 
-	FinishOnClickListener(SV screenActivity) {
+	FinishOnClickListener(StartVideoActivity screenActivity) {
 		this.activity = screenActivity;
 	}
 

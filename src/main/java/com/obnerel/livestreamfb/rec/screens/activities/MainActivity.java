@@ -113,8 +113,8 @@ public class MainActivity extends AppCompatActivity implements HomeClickListener
     pendingAction = getIntent().getAction();
     if (presenter == null) {
       presenter = new MainPresenter(this);
-      presenter.attachView(this);
-      presenter.start();
+      presenter.setListener(this);
+      presenter.register();
     }
   }
 
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements HomeClickListener
     instance = null;
     visible = false;
     if (presenter != null) {
-      presenter.detachView();
+      presenter.unregister();
     }
   }
 

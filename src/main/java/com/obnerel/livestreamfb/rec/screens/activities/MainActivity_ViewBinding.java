@@ -25,4 +25,15 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.tvStatusBar = Utils.findRequiredViewAsType(source, R.id.iv_status_bar_add, "field 'tvStatusBar'", ImageView.class);
     target.lnBanner = Utils.findRequiredViewAsType(source, R.id.ln_banner, "field 'lnBanner'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.tabLayout = null;
+    target.viewPager = null;
+    target.tvStatusBar = null;
+    target.lnBanner = null;
+  }
 }

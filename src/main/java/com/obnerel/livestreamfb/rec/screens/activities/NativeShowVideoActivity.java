@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.obnerel.livestreamfb.R;
 import com.obnerel.livestreamfb.rec.customview.floating.service.CustomFloatingViewService;
 import com.obnerel.livestreamfb.rec.screens.adapter.VideoListAdapter;
@@ -66,16 +66,16 @@ public class NativeShowVideoActivity extends Activity implements DeleteVideoList
             videoFiles = videoDir.listFiles();
             // With several files the last listed one is previewed; with exactly one, that file.
             if (videoFiles.length > 1) {
-                h_2.a(NativeShowVideoActivity.this)
-                        .a(videoFiles[videoFiles.length - 1].getPath()).h().a(R.color.gray)
-                        .b(VideoListAdapter.createImageLoader(this))
-                        .a(videoPreview);
+                Glide.with(NativeShowVideoActivity.this)
+                        .load(videoFiles[videoFiles.length - 1].getPath()).asBitmap().placeholder(R.color.gray)
+                        .videoDecoder(VideoListAdapter.createImageLoader(this))
+                        .into(videoPreview);
 
             } else if (videoFiles.length == 1) {
-                h_2.a(NativeShowVideoActivity.this)
-                        .a(videoFiles[0].getPath()).h().a(R.color.gray)
-                        .b(VideoListAdapter.createImageLoader(this))
-                        .a(videoPreview);
+                Glide.with(NativeShowVideoActivity.this)
+                        .load(videoFiles[0].getPath()).asBitmap().placeholder(R.color.gray)
+                        .videoDecoder(VideoListAdapter.createImageLoader(this))
+                        .into(videoPreview);
 
             }
         } catch (Exception e) {
@@ -110,8 +110,8 @@ public class NativeShowVideoActivity extends Activity implements DeleteVideoList
         if (MoreAppFragment.moreApps == null || MoreAppFragment.moreApps.size() <= 0) {
             return;
         }
-        h_2.a(this).a(MoreAppFragment.moreApps.get(0).getIcon()).h()
-                .b(R.mipmap.icon_512).a(appIcon);
+        Glide.with(this).load(MoreAppFragment.moreApps.get(0).getIcon()).asBitmap()
+                .error(R.mipmap.icon_512).into(appIcon);
         appNameView.setText(MoreAppFragment.moreApps.get(0).getName());
         accountView.setText(MoreAppFragment.moreApps.get(0).getAccount());
         moreLayout.setOnClickListener(this::onMoreClick);
@@ -137,7 +137,7 @@ public class NativeShowVideoActivity extends Activity implements DeleteVideoList
                 TrackerHelper.getInstance(this).logEvent(this, "Notification Recording Screen",
                         "Dialog Full Video", "Click See Video");
                 try {
-                    CustomFloatingViewService.getInstance().showVideo(this);
+                    CustomFloatingViewService.getInstance().openRecordedFile(this);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }

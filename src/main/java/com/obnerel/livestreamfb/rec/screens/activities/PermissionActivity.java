@@ -38,19 +38,25 @@ import com.obnerel.livestreamfb.rec.util.WelcomePrefs;
 public class PermissionActivity extends AppCompatActivity {
 
 
-    @BindView
-    ImageView ivDot, tvStatusBar;
-    @BindView
+    @BindView(R.id.iv_dot)
+    ImageView ivDot;
+    @BindView(R.id.tv_status_permission)
+    ImageView tvStatusBar;
+    @BindView(R.id.btn_get_start)
     Button btnGetStart;
-    @BindView
-    Button btnActivePer, btnSetPermisson;
-    @BindView
+    @BindView(R.id.btn_set_active)
+    Button btnActivePer;
+    @BindView(R.id.btn_set_permission)
+    Button btnSetPermisson;
+    @BindView(R.id.tv_service)
     TextView tvService;
-    @BindView
+    @BindView(R.id.ln_permisssion_act)
     LinearLayout lnPerAct;
 
-    @BindView
-    Button btnSetPermissonDone, btnActivePerDone;
+    @BindView(R.id.btn_set_permission_done)
+    Button btnSetPermissonDone;
+    @BindView(R.id.btn_set_active_done)
+    Button btnActivePerDone;
 
     private WelcomePrefs sessionManager;
     private boolean storageGranted = false;

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obnerel.livestreamfb.R;
@@ -73,7 +74,7 @@ public class PictureActivity extends Activity {
         Intent shareIntent;
         shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("image/*");
-        shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+        shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.obnerel.livestreamfb.provider", file));
         shareIntent = Intent.createChooser(shareIntent, "Share video using");
         startActivity(shareIntent);
     }
@@ -87,7 +88,7 @@ public class PictureActivity extends Activity {
         sendBroadcast(new Intent("Update_Adapter_When_Backa"));
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("Tab", "Tab_picture");
+        intent.putExtra("TAB_VIDEO_FRAGMENT", "Tab_picture");
         startActivity(intent);
         finish();
     }
@@ -238,7 +239,7 @@ public class PictureActivity extends Activity {
         try {
             adsContainer.setVisibility(View.VISIBLE);
             BackAdsView.inflate2(this, adsContainer, this).addToParent();
-            Observable.a(2L, TimeUnit.SECONDS).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new PictureActivityTimerSubscriber(this));
+            Observable.interval(2L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PictureActivityTimerSubscriber(this));
 
         } catch (Exception e) {
             finish();

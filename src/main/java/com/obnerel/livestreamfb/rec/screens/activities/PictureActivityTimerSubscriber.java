@@ -25,7 +25,7 @@ class PictureActivityTimerSubscriber extends Subscriber<Long> {
     // Only the tick whose value is 1 acts, and any other value is ignored. An error closes the
     // screen the same way.
     if (tick.longValue() == 1L) {
-      pictureActivity.loadingView.setVisibility(View.GONE);
+      pictureActivity.adsContainer.setVisibility(View.GONE);
       pictureActivity.finish();
       unsubscribe();
     }
@@ -33,9 +33,9 @@ class PictureActivityTimerSubscriber extends Subscriber<Long> {
 
   @Override
   public void onError(Throwable e) {
-    Log.e(PictureActivity.TAG, "onError: " + e.getMessage());
+    Log.e(PictureActivity.activityName, "onError: " + e.getMessage());
     e.getMessage();
-    pictureActivity.loadingView.setVisibility(View.GONE);
+    pictureActivity.adsContainer.setVisibility(View.GONE);
     pictureActivity.finish();
     unsubscribe();
   }

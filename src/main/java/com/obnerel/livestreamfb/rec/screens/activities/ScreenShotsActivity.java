@@ -61,7 +61,7 @@ public class ScreenShotsActivity extends AppCompatActivity {
         }finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 // Ignore failures while cleaning up.
             }
         }
@@ -80,7 +80,7 @@ public class ScreenShotsActivity extends AppCompatActivity {
                 projectionManager = (MediaProjectionManager) this.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                 startActivityForResult(projectionManager.createScreenCaptureIntent(), 1);
                 if (floatingService != null) {
-                    floatingService.hideView();
+                    floatingService.collapseFloating();
                 }
             }
 
@@ -152,7 +152,7 @@ public class ScreenShotsActivity extends AppCompatActivity {
             saveScreenshot(extractVideoFrame(file));
             Toast.makeText(ScreenShotsActivity.this,getResources().getString(R.string.screenshots_succes),Toast.LENGTH_SHORT).show();
             if (floatingService != null){
-                floatingService.showView();
+                floatingService.resumeFloating();
             }
             Intent picture = new Intent(this,PictureActivity.class);
             // Passes the path read back from preferences, as stored by saveScreenshot.
@@ -176,13 +176,15 @@ public class ScreenShotsActivity extends AppCompatActivity {
                if (mediaProjection == null) {
                    TrackerHelper.getInstance(ScreenShotsActivity.this).logEvent(ScreenShotsActivity.this,"First Notification Screen","Small View","Click Start Screenshot","Click Cancel");
                    if (floatingService != null){
-                       floatingService.showView();
+                       floatingService.resumeFloating();
                    }
                    finish();
                    return;
                } else {
                    if(resultCode == RESULT_OK) {
-                       floatingService.hideView();
+                       if (floatingService != null) {
+                           floatingService.collapseFloating();
+                       }
                        TrackerHelper.getInstance(ScreenShotsActivity.this).logEvent(ScreenShotsActivity.this,"First Notification Screen","Small View","Click Start Screenshot","Click Start");
                        try {
                            // Installs an empty VM policy, which replaces any StrictMode VM checks

@@ -21,13 +21,14 @@ public class StartRecorderActivity extends Activity {
             if (CustomFloatingViewService.instance == null) {
                 Log.e(TAG, "launchHomeScreen:  null");
                 // Only on the first launch is MainActivity opened and the flag set. Later launches
-                // without a service just start it and leave this activity open.
+                // without a service just start it and close this activity.
                 if (!AppPreferences.getBoolean2("FIRST_OPEN_APP", this)) {
                     startActivity(new Intent(StartRecorderActivity.this, MainActivity.class));
                     finish();
                     AppPreferences.putBoolean2("FIRST_OPEN_APP", true, this);
                 }
                 startService(new Intent(StartRecorderActivity.this, CustomFloatingViewService.class));
+                finish();
             } else {
                 Log.e(TAG, "launchHomeScreen:  Khong null");
                 startActivity(new Intent(StartRecorderActivity.this, MainActivity.class));

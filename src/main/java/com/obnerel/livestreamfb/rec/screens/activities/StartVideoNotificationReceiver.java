@@ -22,8 +22,8 @@ class StartVideoNotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         StartVideoActivity recorderActivity;
         Intent intent2;
-        // STOP also cancels the notification. Exit_notify does everything else the same but leaves
-        // the notification in place.
+        // STOP also cancels the notification (hideProgress has already cleared it). Exit_notify
+        // does everything else the same.
         if ("net.yrom.screenrecorder.action.STOP".equals(intent.getAction())) {
             TrackerHelper.getInstance(activity).logEvent(activity,"Notification Recording Screen","Small View","Click Stop Recorder","Show Dialog Full Video");
 

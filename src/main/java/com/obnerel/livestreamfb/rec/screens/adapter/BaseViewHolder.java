@@ -2,12 +2,12 @@ package com.obnerel.livestreamfb.rec.screens.adapter;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.ce;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shared base so VideoListAdapter can return either its ad or its video holder.
  */
-public class BaseViewHolder extends ce {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
     final VideoListAdapter adapter;
     View itemView;
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.ce;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnerel.livestreamfb.R;
 
@@ -14,7 +14,7 @@ import com.obnerel.livestreamfb.R;
  * Caches the views of item_more_app; onBindViewHolder fills name, account and icon and sets both
  * click targets.
  */
-class MoreAppViewHolder extends ce {
+class MoreAppViewHolder extends RecyclerView.ViewHolder {
     final MoreAppsAdapter adapter;
     LinearLayout container;
     ImageView icon;

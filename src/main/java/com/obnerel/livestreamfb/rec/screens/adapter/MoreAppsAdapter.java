@@ -8,16 +8,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.ax;
-import androidx.recyclerview.widget.ce;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.obnerel.livestreamfb.R;
 import com.obnerel.livestreamfb.rec.util.AdConfigItem;
 
 import java.util.ArrayList;
 
-public class MoreAppsAdapter extends ax {
+public class MoreAppsAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<AdConfigItem> apps;
 
@@ -63,13 +62,13 @@ public class MoreAppsAdapter extends ax {
     }
 
     @Override
-    public void onBindViewHolder(ce holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from onCreateViewHolder, so the cast always holds.
         MoreAppViewHolder moreAppViewHolder = (MoreAppViewHolder) holder;
-        h_2.b(context)
-                .a(apps.get(position).getIconUrl())
-                .b(R.mipmap.icon_512)
-                .a(moreAppViewHolder.icon)
+        Glide.with(context)
+                .load(apps.get(position).getIcon())
+                .error(R.mipmap.icon_512)
+                .into(moreAppViewHolder.icon)
         ;
         moreAppViewHolder.nameText.setText(apps.get(position).getName());
         moreAppViewHolder.accountText.setText(apps.get(position).getAccount());
@@ -78,7 +77,7 @@ public class MoreAppsAdapter extends ax {
     }
 
     @Override
-    public ce onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_more_app, parent, false);
         return new MoreAppViewHolder(this, view);
     }

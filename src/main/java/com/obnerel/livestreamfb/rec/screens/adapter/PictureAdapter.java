@@ -6,12 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.ax;
-import androidx.recyclerview.widget.ce;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.obnerel.livestreamfb.R;
-import com.obnerel.livestreamfb.rec.image.PictureItem;
+import com.obnerel.livestreamfb.rec.model.PictureItem;
 import com.obnerel.livestreamfb.rec.util.AppPreferences;
 import com.obnerel.livestreamfb.rec.util.CaptureState;
 import com.obnerel.livestreamfb.rec.util.TrackerHelper;
@@ -19,7 +18,7 @@ import com.obnerel.livestreamfb.rec.screens.activities.PictureActivity;
 
 import java.util.ArrayList;
 
-public class PictureAdapter extends ax {
+public class PictureAdapter extends RecyclerView.Adapter {
 
     private ArrayList<PictureItem> pictures;
     private View view;
@@ -61,18 +60,18 @@ public class PictureAdapter extends ax {
     }
 
     @Override
-    public void onBindViewHolder(ce holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PictureViewHolder pictureViewHolder = (PictureViewHolder) holder;
 
         // An empty path skips the load, so a recycled holder keeps whatever image it already
         // shows.
         if (!pictures.get(position).getPath().equals("")) {
             try {
-                h_2.b(context)
-                        .a(pictures.get(position).getPath())
-                        .h()
-                        .a(R.drawable.ic_launcher_background)
-                        .a((pictureViewHolder).image);
+                Glide.with(context)
+                        .load(pictures.get(position).getPath())
+                        .asBitmap()
+                        .placeholder(R.drawable.ic_launcher_background)
+                        .into((pictureViewHolder).image);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -83,7 +82,7 @@ public class PictureAdapter extends ax {
     }
 
     @Override
-    public ce onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_ss, parent, false);
         return new PictureViewHolder(this, view);
     }

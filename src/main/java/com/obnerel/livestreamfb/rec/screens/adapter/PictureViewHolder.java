@@ -2,7 +2,7 @@ package com.obnerel.livestreamfb.rec.screens.adapter;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.ce;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.obnerel.livestreamfb.R;
@@ -10,7 +10,7 @@ import com.obnerel.livestreamfb.R;
 /**
  * Holds the single RoundedImageView of item_ss, which PictureAdapter loads and makes clickable.
  */
-class PictureViewHolder extends ce {
+class PictureViewHolder extends RecyclerView.ViewHolder {
     final PictureAdapter adapter;
     RoundedImageView image;
 

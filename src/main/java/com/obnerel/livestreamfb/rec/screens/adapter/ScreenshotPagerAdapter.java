@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.obnerel.livestreamfb.R;
-import com.obnerel.livestreamfb.rec.image.ImageItem;
+import com.obnerel.livestreamfb.rec.model.ImageItem;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Each page view is its own key object: instantiateItem adds and returns it, destroyItem removes
  * it, isViewFromObject compares identity.
  */
-public class ScreenshotPagerAdapter extends androidx.viewpager.widget.a_2 {
+public class ScreenshotPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     private ArrayList<ImageItem> items;
     private Context context;
     /**
@@ -44,10 +44,10 @@ public class ScreenshotPagerAdapter extends androidx.viewpager.widget.a_2 {
     public Object instantiateItem(ViewGroup container, int position) {
         currentView = LayoutInflater.from(context).inflate(R.layout.item_screenshot_viewpager, container, false);
         screenshotView = currentView.findViewById(R.id.iv_screenshot_viewpager);
-        h_2.b(context)
-                .a(items.get(position).getPath())
-                .h()
-                .a(screenshotView);
+        Glide.with(context)
+                .load(items.get(position).getPath())
+                .asBitmap()
+                .into(screenshotView);
         container.addView(currentView);
         return currentView;
     }

@@ -10,15 +10,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.am;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.obnerel.livestreamfb.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabsPagerAdapter extends am {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
     /**
      * fragments and titles are parallel lists; addFragment always appends to both, so they stay
      * the same length.
@@ -37,13 +37,13 @@ public class TabsPagerAdapter extends am {
             R.drawable.icon_tab_more_app,
     };
 
-    public TabsPagerAdapter(r fm, Context context) {
+    public TabsPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -13,13 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.ax;
-import androidx.recyclerview.widget.ce;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.d.d.a.aa;
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
 import com.obnerel.livestreamfb.R;
-import com.obnerel.livestreamfb.rec.video.VideoItem;
+import com.obnerel.livestreamfb.rec.model.VideoItem;
 import com.obnerel.livestreamfb.rec.screens.activities.MainActivity;
 import com.obnerel.livestreamfb.rec.screens.activities.OnActionListener;
 import com.obnerel.livestreamfb.rec.screens.activities.ScreenMarker;
@@ -32,12 +34,13 @@ import com.obnerel.livestreamfb.rec.util.TrackerHelper;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Row 0 is a native ad and row n shows videos.get(n - 1), so every video lookup by adapter row
  * subtracts one.
  */
-public class VideoListAdapter extends ax implements ScreenMarker, OnActionListener {
+public class VideoListAdapter extends RecyclerView.Adapter implements ScreenMarker, OnActionListener {
 
     private static final String TAG = "com.obnerel.livestreamfb.rec.screens.a.a";
     ArrayList<VideoItem> videos;
@@ -60,11 +63,11 @@ public class VideoListAdapter extends ax implements ScreenMarker, OnActionListen
         }
     }
 
-    public static com.a.a.d.d.a.k createImageLoader(Context context) {
-        com.a.a.d.b.a.e bitmapPool = h_2.a(context).a();
-        aa frameDecoder = new aa(100000);
-        return new com.a.a.d.d.a.k(frameDecoder, bitmapPool,
-                com.a.a.d.a_2.PREFER_ARGB_8888);
+    public static FileDescriptorBitmapDecoder createImageLoader(Context context) {
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
+        VideoBitmapDecoder frameDecoder = new VideoBitmapDecoder(100000);
+        return new FileDescriptorBitmapDecoder(frameDecoder, bitmapPool,
+                DecodeFormat.PREFER_ARGB_8888);
     }
 
     private void showRenameDialog(int position, VideoViewHolder holder, View view) {
@@ -81,7 +84,7 @@ public class VideoListAdapter extends ax implements ScreenMarker, OnActionListen
         File file = new File(videos.get(position - 1).getPath());
         if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri data = FileProvider.a(context, "com.obnerel.livestreamfb.provider", file);
+            Uri data = FileProvider.getUriForFile(context, "com.obnerel.livestreamfb.provider", file);
             intent.setDataAndType(data, "video/*");
             // Lets the receiving player read the content Uri passed in the intent.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -102,7 +105,7 @@ public class VideoListAdapter extends ax implements ScreenMarker, OnActionListen
 
     private void shareVideo(int position, View view) {
         File file = new File(videos.get(position - 1).getPath());
-        Uri data = FileProvider.a(context, "com.obnerel.livestreamfb.provider", file);
+        Uri data = FileProvider.getUriForFile(context, "com.obnerel.livestreamfb.provider", file);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setDataAndType(data, "video/mp4");
         shareIntent.putExtra(Intent.EXTRA_STREAM, data);
@@ -137,7 +140,7 @@ public class VideoListAdapter extends ax implements ScreenMarker, OnActionListen
     /**
      * View types 1 and 2 match getItemViewType; any other type yields null.
      */
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         View view = null;
         switch (viewType) {
             case 1:
@@ -249,10 +252,10 @@ public class VideoListAdapter extends ax implements ScreenMarker, OnActionListen
                             videoViewHolder.timeText.setText("0" + duration_min + ":" + duration_sec);
                         }
                     } else if (duration_min > 59) {
-                        String duration_hhmmss = duration_hours + ":" + duration_min + ":" + duration_sec;
+                        String duration_hhmmss = String.format(Locale.US, "%d:%02d:%02d", duration_hours, duration_min % 60, duration_sec);
                         videoViewHolder.timeText.setText(duration_hhmmss);
-                    } else if (duration_min < 10 && duration_sec < 10) {
-                        String duration_min_sec = "0" + duration_min + ":" + "0" + duration_sec;
+                    } else {
+                        String duration_min_sec = duration_min + ":" + (duration_sec < 10 ? "0" : "") + duration_sec;
                         videoViewHolder.timeText.setText(duration_min_sec);
                     }
 
@@ -266,10 +269,10 @@ public class VideoListAdapter extends ax implements ScreenMarker, OnActionListen
                 videoViewHolder.deleteButton.setOnClickListener(view -> showDeleteDialog(position, view));
                 videoViewHolder.shareButton.setOnClickListener(view -> shareVideo(position, view));
                 videoViewHolder.playButton.setOnClickListener(view -> onPlayClick(position, view));
-                h_2.b(context).a(videos.get(position - 1).getPath())
-                        .h()
-                        .a(R.color.gray)
-                        .a(videoViewHolder.thumbnail);
+                Glide.with(context).load(videos.get(position - 1).getPath())
+                        .asBitmap()
+                        .placeholder(R.color.gray)
+                        .into(videoViewHolder.thumbnail);
 
                 break;
         }
@@ -310,12 +313,12 @@ public class VideoListAdapter extends ax implements ScreenMarker, OnActionListen
     }
 
     @Override
-    public void onBindViewHolder(ce holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((BaseViewHolder) holder, position);
     }
 
     @Override
-    public ce onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return buildViewHolder(parent, viewType);
     }
 }

@@ -23,10 +23,13 @@ class VideoRenameListener implements com.obnerel.livestreamfb.rec.screens.dialog
         TrackerHelper.getInstance(adapter.context).logEvent(adapter.context, "Main Screen", "Video Screen", "Click Name video");
         // this.position is the adapter row, so the videos index is one less; the position argument
         // is not used.
-        adapter.videos.get(this.position - 1).setName(newName);
+        File oldFile = new File(adapter.videos.get(this.position - 1).getPath());
+        File newFile = new File(oldFile.getParent(), newName);
+        if (oldFile.renameTo(newFile)) {
+            adapter.videos.get(this.position - 1).setName(newName);
+            adapter.videos.get(this.position - 1).setPath(newFile.getPath());
+        }
         // Updates the row text directly, without rebinding the holder.
         holder.nameText.setText(adapter.videos.get(this.position - 1).getName());
-        File oldFile = new File(adapter.videos.get(this.position - 1).getName());
-        File newFile = new File(newName);
     }
 }

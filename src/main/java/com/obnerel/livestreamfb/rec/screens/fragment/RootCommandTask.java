@@ -57,7 +57,7 @@ class RootCommandTask extends AsyncTask {
         if(success ) {
             ((NotificationManager) this.fragment.getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(73);
             new File(this.fragment.fileName);
-            this.callback.onSuccess();
+            this.callback.onRootTaskDone();
             return;
         }
 

@@ -126,7 +126,7 @@ public class SettingFragment extends Fragment  implements ScreenMarker, Resoluti
      * Stops the recorder only on API 21+ while capture is flagged on. The flag is cleared before
      * scanning; the floating service is stopped in every case.
      */
-    private void stopRecordingService(Context context){
+    void stopRecordingService(Context context){
         //stop recorder
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && CaptureState.isEnabled) {
             recorder.stopRecording();

@@ -24,7 +24,7 @@ class SettingFragmentReceiver extends BroadcastReceiver {
             if(!intent.getAction().equals("FINISH_FLOATING_VIEW")) {
                 if(intent.getAction().equals("DISABLE_CAMERA")) {
                     this.fragment.cameraSwitch.setOn(false);
-                    this.fragment.cameraManager.setEnabled(false);
+                    this.fragment.cameraManager.setCameraEnabled(false);
                     AppPreferences.putBoolean2("SW_ENABLE_CAMERA", false, this.fragment.getActivity());
                     return;
                 }

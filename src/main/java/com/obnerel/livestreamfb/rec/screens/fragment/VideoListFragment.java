@@ -36,7 +36,7 @@ import java.util.Date;
 
 public class VideoListFragment extends Fragment implements RenameCallback, View.OnTouchListener, View.OnClickListener {
     private static final String TAG = "com.obnerel.livestreamfb.rec.screens.fragment.j";
-    private ArrayList<VideoItem> videoItems;
+    private ArrayList<VideoItem> videoItems = new ArrayList<>();
     private long fileSize;
     private long lastModified;
     private VideoListAdapter adapter;
@@ -47,8 +47,8 @@ public class VideoListFragment extends Fragment implements RenameCallback, View.
     private float touchX = 0.0F;
     private float touchY = 0.0F;
     private boolean buttonHidden = false;
-    private boolean slideInLocked = false;
-    private boolean slideOutLocked = false;
+    boolean slideInLocked = false;
+    boolean slideOutLocked = false;
     Button startButton;
 
     /**
@@ -110,7 +110,7 @@ public class VideoListFragment extends Fragment implements RenameCallback, View.
     private void loadVideos() {
 
                     try {
-                        File dir = StartVideoActivity.b();
+                        File dir = StartVideoActivity.getVideoDirectory();
                         // Creates the folder when absent so the listing below can read it.
                         if(!dir.exists()) {
                             dir.mkdirs();
@@ -167,7 +167,7 @@ public class VideoListFragment extends Fragment implements RenameCallback, View.
 
         // The icon is chosen once per load; VideoListReceiver resets it to the start icon on
         // "stop_service".
-        if(!StartVideoActivity.b) {
+        if(!StartVideoActivity.isRecording) {
             this.startButton.setBackgroundResource(R.drawable.ic_star_video);
         }
         else {
@@ -280,7 +280,7 @@ public class VideoListFragment extends Fragment implements RenameCallback, View.
 
     public void toggleRecording() {
         if(Build.VERSION.SDK_INT >= 21) {
-            if(StartVideoActivity.a() == null) {
+            if(StartVideoActivity.getRecorder() == null) {
                 Intent intent = new Intent(this.getActivity(), StartVideoActivity.class);
                 intent.addFlags(0x10000000);
                 intent.addFlags(0x4000000);

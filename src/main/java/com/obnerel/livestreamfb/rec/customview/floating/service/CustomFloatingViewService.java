@@ -30,7 +30,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 
-import androidx.core.app.u;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
@@ -402,7 +402,7 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
         // Initialize Camera manager
-        CameraManager.initialize(this);
+        CameraManager.init(this);
         // The recorder is created once per service instance here, while the views are rebuilt on
         // each onStartCommand.
         recorder = new CameraRecorder(this);
@@ -441,8 +441,10 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
 
         instance = this;
         // The intent is never read, so a sticky restart with a null intent goes through the same
-        // setup. Each call inflates and adds a fresh set of overlay views and registers another
-        // receiver.
+        // setup. A repeated start keeps the views and receiver already set up.
+        if (receiver != null) {
+            return START_STICKY;
+        }
         initViews();
 
         // This must follow initViews, because buildNotification sets click intents on smallView
@@ -598,13 +600,13 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
-            notification = new u(this.context, "abc.com.obnerel")
-                    .a(this.getApplicationContext().getResources().getString(R.string.app_name))
-                    .a(R.mipmap.icon_512).a(smallView).b(bigView).b(1).b(false).b();
+            notification = new NotificationCompat.Builder(this.context, "abc.com.obnerel")
+                    .setContentTitle(this.getApplicationContext().getResources().getString(R.string.app_name))
+                    .setSmallIcon(R.mipmap.icon_512).setCustomContentView(smallView).setCustomBigContentView(bigView).setPriority(1).setAutoCancel(false).build();
         } else {
-            notification = new u(this.context)
-                    .a(this.getApplicationContext().getResources().getString(R.string.app_name))
-                    .a(R.mipmap.icon_512).a(smallView).b(bigView).b(1).b(false).b();
+            notification = new NotificationCompat.Builder(this.context)
+                    .setContentTitle(this.getApplicationContext().getResources().getString(R.string.app_name))
+                    .setSmallIcon(R.mipmap.icon_512).setCustomContentView(smallView).setCustomBigContentView(bigView).setPriority(1).setAutoCancel(false).build();
         }
         return this.notification;
     }

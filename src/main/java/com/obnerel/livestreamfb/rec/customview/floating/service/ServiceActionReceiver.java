@@ -28,36 +28,36 @@ public class ServiceActionReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Actions are compared exactly as spelled, so senders must use these same literals.
         if (action.equals("SHOW_NOTIFICATION")) {
-            service.hideFloatingView();
-            service.updateNotification();
+            service.collapseFloating();
+            service.startForegroundNotification();
 
         } else if (action.equals("HIDE_NOTIFICATION")) {
             // Only shows the view. Unlike the other branches, the notification is not refreshed.
             service.floatingView.setVisibility(View.VISIBLE);
 
         } else if (action.equals("GONE_FLOATING_VIEW")) {
-            service.hideFloatingView();
-            service.updateNotification();
+            service.collapseFloating();
+            service.startForegroundNotification();
 
         } else if (action.equals("Update_Adapter_When_Backa")) {
-            service.showFloatingView();
-            service.updateNotification();
+            service.resumeFloating();
+            service.startForegroundNotification();
 
         } else if (action.equals("HIDE_FLOATING_VIEW")) {
             try {
-                service.hideFloatingView();
-                service.updateNotification();
+                service.collapseFloating();
+                service.startForegroundNotification();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         } else if (action.equals("SHOW_FLOATTING_VIEW")) {
-            service.showFloatingView();
+            service.resumeFloating();
             // The timer text stays hidden when the view is shown through this action.
-            service.timerTextView.setVisibility(View.GONE);
+            service.timeView.setVisibility(View.GONE);
 
         } else if (action.equals("Show_Settings")) {
-            TrackerHelper.getInstance(service.appContext).log(service.appContext, "Notification Recording Screen", "Small View", "Input Click Settings");
+            TrackerHelper.getInstance(service.context).logEvent(service.context, "Notification Recording Screen", "Small View", "Input Click Settings");
             Intent LaunchApp = new Intent(service.getApplicationContext(), MainActivity.class);
             // NEW_TASK is required to start an activity from a non-activity context. CLEAR_TOP
             // drops activities above an existing MainActivity.
@@ -65,15 +65,15 @@ public class ServiceActionReceiver extends BroadcastReceiver {
             LaunchApp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Tells MainActivity to open on its settings tab.
             LaunchApp.putExtra("TAB_VIDEO_FRAGMENT", "Tab_settings");
-            service.appContext.startActivity(LaunchApp);
+            service.context.startActivity(LaunchApp);
 
-            AppUtils.collapseNotificationPanel(service.appContext);
+            AppUtils.collapseNotificationPanel(service.context);
 
         } else if (action.equals("ACTION_START_SETTINGS")) {
-            TrackerHelper.getInstance(service.appContext).log(service.appContext, "First Notification Screen", "Small View", "Click Settings");
+            TrackerHelper.getInstance(service.context).logEvent(service.context, "First Notification Screen", "Small View", "Click Settings");
             // Launches only when MainActivity reports it is not visible. The panel is collapsed
             // either way.
-            if (!MainActivity.getInstance().getVisible()) {
+            if (!MainActivity.getVisible()) {
                 Intent intent2 = new Intent(service.getBaseContext().getApplicationContext(), MainActivity.class);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -81,37 +81,36 @@ public class ServiceActionReceiver extends BroadcastReceiver {
                 context.startActivity(intent2);
             }
 
-            AppUtils.collapseNotificationPanel(service.appContext);
+            AppUtils.collapseNotificationPanel(service.context);
 
         } else if (action.equals("ACTION_EXIT_NOTIFICATION_DEFAULT")) {
-            TrackerHelper.getInstance(service.appContext).log(service.appContext, "First Notification Screen", "Small View", "Click Exits Notify");
+            TrackerHelper.getInstance(service.context).logEvent(service.context, "First Notification Screen", "Small View", "Click Exits Notify");
             try {
                 // A thrown exception is only printed, so later steps in this block are skipped
                 // after a failure.
                 service.stopSelf();
-                service.cleanUp();
+                service.stopService();
 
                 // Lets other components react to the service stopping.
-                service.appContext.sendBroadcast(new Intent("stop_service"));
-                service.notificationHelper.setShowing(true);
+                service.context.sendBroadcast(new Intent("stop_service"));
 
-                AppUtils.collapseNotificationPanel(service.appContext);
+                AppUtils.collapseNotificationPanel(service.context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         } else if (action.equals("START_RECORDER")) {
-            // Below Lollipop no activity is started, and handleUnsupportedVersion runs instead.
+            // Below Lollipop no activity is started, and the unsupported-device dialog shows instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                Intent intent3 = new Intent(service.appContext, StartVideoActivity.class);
+                Intent intent3 = new Intent(service.context, StartVideoActivity.class);
                 intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                service.appContext.startActivity(intent3);
+                service.context.startActivity(intent3);
             } else {
-                service.handleUnsupportedVersion();
+                service.showPermissionDialog();
             }
 
-            AppUtils.collapseNotificationPanel(service.appContext);
+            AppUtils.collapseNotificationPanel(service.context);
 
         } else if (action.equals("ACTION_START_SS")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -120,10 +119,10 @@ public class ServiceActionReceiver extends BroadcastReceiver {
                 intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent4);
             } else {
-                service.handleUnsupportedVersion();
+                service.showPermissionDialog();
             }
 
-            AppUtils.collapseNotificationPanel(service.appContext);
+            AppUtils.collapseNotificationPanel(service.context);
         }
     }
 }

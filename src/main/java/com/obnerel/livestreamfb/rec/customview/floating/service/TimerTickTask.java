@@ -11,21 +11,21 @@ class TimerTickTask extends TimerTask {
     }
 
     private void updateElapsedTime() {
-        service.timerSeconds++;
+        service.seconds++;
         // Seconds wrap at 60 into minutes. Minutes never wrap, so past 99 they print three digits.
-        if (service.timerSeconds == 60) {
-            service.timerSeconds = 0;
-            service.timerMinutes++;
+        if (service.seconds == 60) {
+            service.seconds = 0;
+            service.minutes++;
         }
 
         // Each part is padded to two digits, e.g. 1 minute 5 seconds shows "01 : 05".
-        service.timerTextView.setText("" + (service.timerMinutes > 9 ? service.timerMinutes : ("0" + service.timerMinutes)) + " : " + (service.timerSeconds > 9 ? service.timerSeconds : ("0" + service.timerSeconds)));
+        service.timeView.setText("" + (service.minutes > 9 ? service.minutes : ("0" + service.minutes)) + " : " + (service.seconds > 9 ? service.seconds : ("0" + service.seconds)));
     }
 
     @Override
     public void run() {
         // TimerTask runs on the Timer's thread, so the view update is posted to the view's own
         // thread.
-        service.timerTextView.post(this::updateElapsedTime);
+        service.timeView.post(this::updateElapsedTime);
     }
 }

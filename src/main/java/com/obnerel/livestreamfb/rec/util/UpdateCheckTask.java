@@ -1,0 +1,7 @@
+package com.obnerel.livestreamfb.rec.util;
+
+/**
+ * Type of an AdsManager field that nothing reads or writes.
+ */
+class UpdateCheckTask {
+}

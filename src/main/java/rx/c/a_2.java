@@ -1,0 +1,9 @@
+package rx.c;
+
+/**
+ * An action without arguments.
+ */
+public interface a_2 {
+
+    void a();
+}

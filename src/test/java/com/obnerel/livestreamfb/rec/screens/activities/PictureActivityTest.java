@@ -1,0 +1,109 @@
+package com.obnerel.livestreamfb.rec.screens.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.obnerel.livestreamfb.R;
+import com.obnerel.livestreamfb.rec.screens.fragment.ScreenshotFragmentTest;
+import com.obnerel.livestreamfb.rec.util.CaptureState;
+import com.obnerel.livestreamfb.rec.view.BackAdsView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
+
+/** The picture viewer as ScreenShotsActivity opens it: share, back to the tab, Back press, back-ads timer. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureActivityTest {
+
+  private File[] files;
+
+  private PictureActivity openAfterScreenshot() throws IOException {
+    files = ScreenshotFragmentTest.savePictures(2);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureActivity.class)
+        .putExtra(CaptureState.mediaType, files[1].getAbsolutePath())
+        .putExtra(CaptureState.completeAction, CaptureState.completeAction);
+    return Robolectric.buildActivity(PictureActivity.class, intent).setup().get();
+  }
+
+  @After
+  public void tearDown() {
+    RxJavaHooks.reset();
+  }
+
+  @Test
+  public void opensOnLastPageAndSharesThroughFileProvider() throws IOException {
+    PictureActivity picture = openAfterScreenshot();
+    assertEquals(1, ((ViewPager) picture.findViewById(R.id.vp_screenshot)).getCurrentItem());
+    picture.findViewById(R.id.iv_share).performClick();
+    Intent chooser = shadowOf(picture).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("image/*", send.getType());
+    Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals("content", stream.getScheme());
+    assertEquals("com.obnerel.livestreamfb.provider", stream.getAuthority());
+    assertTrue(stream.getPath().endsWith("/Pictures/IKScreenshots/" + files[1].getName()));
+  }
+
+  @Test
+  public void backButtonReopensMainOnScreenshotsTab() throws IOException {
+    PictureActivity picture = openAfterScreenshot();
+    picture.findViewById(R.id.imgBackPicture).performClick();
+    assertTrue(picture.isFinishing());
+    Intent back = shadowOf(picture).getNextStartedActivity();
+    assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+    assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_main_activity)).getCurrentItem());
+  }
+
+  @Test
+  public void backPressClosesThroughTheAdGate() throws IOException {
+    Robolectric.buildActivity(MainActivity.class).setup();
+    PictureActivity picture = openAfterScreenshot();
+    picture.onBackPressed();
+    shadowOf(Looper.getMainLooper()).idleFor(8, TimeUnit.SECONDS);
+    assertTrue(picture.isFinishing());
+  }
+
+  @Test
+  public void closedInterstitialShowsBackAdsThenClosesOnSecondTick() throws IOException {
+    TestScheduler clock = new TestScheduler();
+    RxJavaHooks.setOnComputationScheduler(s -> clock);
+    RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    PictureActivity picture = openAfterScreenshot();
+    new MainActivityCallbacks(main).onChangeScreen(picture, "close_back_view_video", true);
+    ViewGroup ads = picture.findViewById(R.id.ln_back_ads);
+    assertEquals(View.VISIBLE, ads.getVisibility());
+    assertTrue(ads.getChildAt(0) instanceof BackAdsView);
+    clock.advanceTimeBy(2, TimeUnit.SECONDS);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(picture.isFinishing());
+    clock.advanceTimeBy(2, TimeUnit.SECONDS);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.GONE, ads.getVisibility());
+    assertTrue(picture.isFinishing());
+  }
+}

@@ -1,0 +1,61 @@
+package com.obnerel.livestreamfb.rec.screens.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.projection.IMediaProjection;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.obnerel.livestreamfb.rec.util.CaptureState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+/** Screenshot: consent, ~1 s recording, one frame saved as JPEG, PictureActivity opened on it. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenShotsActivityTest {
+
+  @Test
+  public void consentRecordsSavesOneFrameAndOpensIt() {
+    File video = new File(Environment.getExternalStorageDirectory(), "IKScreenshots.mp4");
+    ScreenShotsActivity shots = Robolectric.buildActivity(ScreenShotsActivity.class).setup().get();
+    // the frame the platform's retriever finds in the recorded video
+    ShadowMediaMetadataRetriever.addFrame(shots, Uri.parse(video.getAbsolutePath()), 10000000L,
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+
+    ShadowActivity.IntentForResult ask = shadowOf(shots).getNextStartedActivityForResult();
+    assertEquals(1, ask.requestCode);
+    // the consent dialog's answer: a projection token as the system hands it back
+    Binder token = new Binder();
+    token.attachInterface(new IMediaProjection.Default(), "android.media.projection.IMediaProjection");
+    Bundle extras = new Bundle();
+    extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
+    shadowOf(shots).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtras(extras));
+    shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+
+    File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures/IKScreenshots").listFiles();
+    assertEquals(1, saved.length);
+    assertTrue(saved[0].getName().matches("Image_\\d+\\.jpg") && saved[0].length() > 0);
+    assertFalse(video.exists());
+    Intent open = shadowOf(shots).getNextStartedActivity();
+    assertEquals(PictureActivity.class.getName(), open.getComponent().getClassName());
+    assertEquals(saved[0].getAbsolutePath(), open.getStringExtra(CaptureState.mediaType));
+    assertTrue(shots.isFinishing());
+  }
+}

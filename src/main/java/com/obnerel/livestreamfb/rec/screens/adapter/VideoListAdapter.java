@@ -32,6 +32,7 @@ import com.obnerel.livestreamfb.rec.util.AdsManager;
 import com.obnerel.livestreamfb.rec.util.TrackerHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -259,7 +260,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements ScreenMark
                         videoViewHolder.timeText.setText(duration_min_sec);
                     }
 
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     e.printStackTrace();
                 }
                 // Listeners capture the adapter row at bind time; each handler does its own

@@ -10,9 +10,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cat.ereza.customactivityoncrash.config.CaocConfig;
+import cat.ereza.customactivityoncrash.provider.CaocInitProvider;
 
 import com.obnerel.livestreamfb.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,14 @@ import java.security.Permission;
 /** An uncaught exception opens CustomErrorActivity (CustomActivityOnCrash, set up by MyApplication). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomErrorActivityTest {
+
+  private final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+
+  /** The library's handler must not outlive the test: it ends the process. */
+  @After
+  public void tearDown() {
+    Thread.setDefaultUncaughtExceptionHandler(before);
+  }
 
   /** Runs what ends in the library's System.exit, stopping just there. */
   @SuppressWarnings("removal")
@@ -50,9 +60,13 @@ public class CustomErrorActivityTest {
   /** Crashes the app on the main thread and returns the screen the crash handler opened. */
   private static CustomErrorActivity crash() {
     Application app = RuntimeEnvironment.getApplication();
-    Robolectric.buildActivity(MainActivity.class).setup();
+    // A fresh process: the library's init provider installs its handler before the first screen.
+    Thread.setDefaultUncaughtExceptionHandler(null);
+    Robolectric.setupContentProvider(CaocInitProvider.class);
+    MainActivity main = MainActivityTest.launch();
     untilExit(() -> Thread.getDefaultUncaughtExceptionHandler()
         .uncaughtException(Thread.currentThread(), new IllegalStateException("boom")));
+    assertTrue(main.isFinishing());
     Intent error = shadowOf(app).getNextStartedActivity();
     assertEquals(CustomErrorActivity.class.getName(), error.getComponent().getClassName());
     return Robolectric.buildActivity(CustomErrorActivity.class, error).setup().get();

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.obnerel.livestreamfb.rec.screens.fragment.MoreAppFragment;
 import com.obnerel.livestreamfb.rec.screens.fragment.ScreenshotFragment;
 import com.obnerel.livestreamfb.rec.screens.fragment.SettingFragment;
 import com.obnerel.livestreamfb.rec.screens.fragment.VideoListFragment;
+import com.obnerel.livestreamfb.rec.service.RecorderService;
 import com.obnerel.livestreamfb.rec.util.AdsManager;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -40,6 +44,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** MainActivity with the ads layer and the (stand-in) Flurry remote config. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +71,15 @@ public class MainActivityTest {
     System.setProperty("flurry.config.file", file.getPath());
   }
 
-  private static MainActivity launch() {
+  /** Starts MainActivity as the app does; its Settings tab binds RecorderService. */
+  static MainActivity launch() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecorderService.class),
+        Robolectric.setupService(RecorderService.class).onBind(null));
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     shadowOf(getMainLooper()).idle();
+    // Drops the Settings tab's permission request.
+    shadowOf(app).clearNextStartedActivities();
     return activity;
   }
 
@@ -82,8 +94,11 @@ public class MainActivityTest {
     assertTrue(activity.pagerAdapter.getItem(2) instanceof SettingFragment);
     assertTrue(activity.pagerAdapter.getItem(3) instanceof MoreAppFragment);
     // No config reachable: start-up goes on, the floating service starts, "Ads Loading..." closes.
-    Intent service = shadowOf(activity.getApplication()).getNextStartedService();
-    assertEquals(CustomFloatingViewService.class.getName(), service.getComponent().getClassName());
+    List<String> services = new ArrayList<>();
+    for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+      services.add(i.getComponent().getClassName());
+    }
+    assertTrue(services.contains(CustomFloatingViewService.class.getName()));
     Dialog loading = ShadowDialog.getLatestDialog();
     assertTrue(shadowOf(loading).hasBeenDismissed());
     assertFalse(loading.isShowing());
@@ -106,6 +121,7 @@ public class MainActivityTest {
     assertEquals("New filters", shadowOf(update).getMessage().toString());
     assertFalse(shadowOf(update).isCancelable());
     update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(getMainLooper()).idle();
     assertEquals("https://example.com/update",
         shadowOf(activity).getNextStartedActivity().getData().toString());
 

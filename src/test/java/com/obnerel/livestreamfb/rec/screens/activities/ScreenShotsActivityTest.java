@@ -14,7 +14,9 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
+import com.obnerel.livestreamfb.rec.customview.floating.service.CustomFloatingViewService;
 import com.obnerel.livestreamfb.rec.util.CaptureState;
 
 import org.junit.Test;
@@ -23,18 +25,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** Screenshot: consent, ~1 s recording, one frame saved as JPEG, PictureActivity opened on it. */
+/** Screenshot: floating icon hidden, consent, ~1 s recording, one frame saved as JPEG, PictureActivity opened on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenShotsActivityTest {
 
   @Test
   public void consentRecordsSavesOneFrameAndOpensIt() {
     File video = new File(Environment.getExternalStorageDirectory(), "IKScreenshots.mp4");
+    MainActivity.visible = false;
+    View icon = ReflectionHelpers.getField(Robolectric.buildService(CustomFloatingViewService.class)
+        .create().startCommand(0, 1).get(), "floatingView");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.VISIBLE, icon.getVisibility());
     ScreenShotsActivity shots = Robolectric.buildActivity(ScreenShotsActivity.class).setup().get();
+    assertEquals(View.GONE, icon.getVisibility());
     // the frame the platform's retriever finds in the recorded video
     ShadowMediaMetadataRetriever.addFrame(shots, Uri.parse(video.getAbsolutePath()), 10000000L,
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
@@ -47,7 +56,9 @@ public class ScreenShotsActivityTest {
     Bundle extras = new Bundle();
     extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
     shadowOf(shots).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtras(extras));
-    shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+    shadowOf(Looper.getMainLooper()).idleFor(1200, TimeUnit.MILLISECONDS);
+    assertTrue(video.exists());
+    shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 
     File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures/IKScreenshots").listFiles();
     assertEquals(1, saved.length);
@@ -57,5 +68,6 @@ public class ScreenShotsActivityTest {
     assertEquals(PictureActivity.class.getName(), open.getComponent().getClassName());
     assertEquals(saved[0].getAbsolutePath(), open.getStringExtra(CaptureState.mediaType));
     assertTrue(shots.isFinishing());
+    assertEquals(View.VISIBLE, icon.getVisibility());
   }
 }

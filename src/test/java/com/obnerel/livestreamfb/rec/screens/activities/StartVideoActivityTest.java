@@ -18,6 +18,7 @@ import android.media.projection.IMediaProjection;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -84,9 +85,10 @@ public class StartVideoActivityTest {
     Bundle extras = new Bundle();
     extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
     shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtras(extras));
-    shadowOf(getMainLooper()).idle();
-    assertEquals("3", countText());
+    long consent = SystemClock.uptimeMillis();
     shadowOf(getMainLooper()).idleFor(3100, TimeUnit.MILLISECONDS);
+    assertEquals("1", countText());
+    assertTrue(SystemClock.uptimeMillis() - consent >= 3000);
     assertTrue(StartVideoActivity.isRecording);
   }
 
@@ -121,7 +123,8 @@ public class StartVideoActivityTest {
 
   @Test
   public void recordsStopsFromNotificationAndOpensPanel() throws Exception {
-    CustomFloatingViewService service = Robolectric.setupService(CustomFloatingViewService.class);
+    CustomFloatingViewService service =
+        Robolectric.buildService(CustomFloatingViewService.class).create().startCommand(0, 1).get();
     record(3);
     Notification recording = notifications().get(0);
     assertEquals(2, recording.actions.length);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,20 +27,24 @@ import com.obnerel.livestreamfb.R;
 import com.obnerel.livestreamfb.rec.screens.activities.MainActivity;
 import com.obnerel.livestreamfb.rec.screens.activities.StartVideoActivity;
 import com.obnerel.livestreamfb.rec.screens.adapter.VideoListAdapter;
+import com.obnerel.livestreamfb.rec.service.RecorderService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
 
 /** Videos tab of MainActivity (tab 0) over files of the video folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +65,12 @@ public class VideoListFragmentTest {
   }
 
   private void open() {
+    // the Settings tab binds RecorderService, as Android would hand it the service's binder
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecorderService.class),
+        Robolectric.setupService(RecorderService.class).onBind(null));
+    // FileProvider keeps the roots of an earlier test's external dir
+    ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     ((ViewPager) activity.findViewById(R.id.vp_main_activity)).setCurrentItem(0);
     shadowOf(getMainLooper()).idle();

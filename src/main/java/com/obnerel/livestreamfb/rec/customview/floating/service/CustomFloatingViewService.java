@@ -106,8 +106,7 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
         intentFilter.addAction("ACTION_START_SETTINGS");
         this.receiver = new ServiceActionReceiver(this);
         // RECEIVER_NOT_EXPORTED only lets in broadcasts from this app, which is why the
-        // notification intents in buildNotification call setPackage. this.receiver keeps only the
-        // most recent registration, and that is the one onDestroy unregisters.
+        // notification intents in buildNotification call setPackage. onDestroy unregisters it.
         ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 

@@ -41,7 +41,7 @@ class ScreenshotReceiver extends BroadcastReceiver {
                     int pos = intent.getExtras().getInt("POSITION");
                     fragment.screenshots.remove(pos);
                     fragment.loadScreenshots();
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 return;

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +34,7 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 
-/** The picture viewer as ScreenShotsActivity opens it: share, back to the tab, Back press, back-ads timer. */
+/** The picture viewer as ScreenShotsActivity opens it: share, delete, back to the tab, Back press, back-ads timer. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureActivityTest {
 
@@ -68,20 +69,32 @@ public class PictureActivityTest {
   }
 
   @Test
+  public void deleteOpenedFromScreenshotWhileGridIsOpen() throws IOException {
+    ScreenshotFragmentTest.launchMain(null);
+    PictureActivity picture = openAfterScreenshot();
+    picture.findViewById(R.id.imgDeletePicture).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.btn_oke_dialog_delete).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(files[1].exists());
+    assertTrue(picture.isFinishing());
+  }
+
+  @Test
   public void backButtonReopensMainOnScreenshotsTab() throws IOException {
     PictureActivity picture = openAfterScreenshot();
     picture.findViewById(R.id.imgBackPicture).performClick();
     assertTrue(picture.isFinishing());
     Intent back = shadowOf(picture).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-    MainActivity main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+    MainActivity main = ScreenshotFragmentTest.launchMain(back);
     assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_main_activity)).getCurrentItem());
   }
 
   @Test
   public void backPressClosesThroughTheAdGate() throws IOException {
-    Robolectric.buildActivity(MainActivity.class).setup();
+    ScreenshotFragmentTest.launchMain(null);
     PictureActivity picture = openAfterScreenshot();
+    assertFalse(picture.isFinishing());
     picture.onBackPressed();
     shadowOf(Looper.getMainLooper()).idleFor(8, TimeUnit.SECONDS);
     assertTrue(picture.isFinishing());
@@ -92,7 +105,7 @@ public class PictureActivityTest {
     TestScheduler clock = new TestScheduler();
     RxJavaHooks.setOnComputationScheduler(s -> clock);
     RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    MainActivity main = ScreenshotFragmentTest.launchMain(null);
     PictureActivity picture = openAfterScreenshot();
     new MainActivityCallbacks(main).onChangeScreen(picture, "close_back_view_video", true);
     ViewGroup ads = picture.findViewById(R.id.ln_back_ads);

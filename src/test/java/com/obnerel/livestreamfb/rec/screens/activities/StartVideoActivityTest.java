@@ -11,14 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaCodec;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
 import android.media.projection.IMediaProjection;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
-import android.os.SystemClock;
+import android.view.Surface;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obnerel.livestreamfb.R;
 import com.obnerel.livestreamfb.rec.customview.floating.service.CustomFloatingViewService;
+import com.obnerel.livestreamfb.rec.service.RecorderService;
 import com.obnerel.livestreamfb.rec.util.AppPreferences;
 
 import org.junit.Test;
@@ -39,9 +43,9 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -68,8 +72,15 @@ public class StartVideoActivityTest {
     assertTrue(condition.getAsBoolean());
   }
 
-  private List<Notification> notifications() {
-    return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+  /** The recording notification, null when not shown. */
+  private static Notification recording() {
+    for (Notification n : shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+        .getAllNotifications()) {
+      if ("recording".equals(n.getChannelId())) {
+        return n;
+      }
+    }
+    return null;
   }
 
   private File video() {
@@ -80,15 +91,16 @@ public class StartVideoActivityTest {
   private void consentAndCountdown(ActivityController<StartVideoActivity> controller) {
     activity = controller.setup().get();
     ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+    shadowOf(activity).getNextStartedActivity();
     Binder token = new Binder();
     token.attachInterface(new IMediaProjection.Default(), "android.media.projection.IMediaProjection");
     Bundle extras = new Bundle();
     extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
     shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtras(extras));
-    long consent = SystemClock.uptimeMillis();
-    shadowOf(getMainLooper()).idleFor(3100, TimeUnit.MILLISECONDS);
+    shadowOf(getMainLooper()).idleFor(2900, TimeUnit.MILLISECONDS);
     assertEquals("1", countText());
-    assertTrue(SystemClock.uptimeMillis() - consent >= 3000);
+    assertFalse(StartVideoActivity.isRecording);
+    shadowOf(getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
     assertTrue(StartVideoActivity.isRecording);
   }
 
@@ -100,7 +112,7 @@ public class StartVideoActivityTest {
   private void record(int frames) throws Exception {
     addEncoder((in, out) -> out.put(START_CODE).put(in));
     consentAndCountdown(Robolectric.buildActivity(StartVideoActivity.class));
-    await(() -> notifications().size() == 1);
+    await(() -> recording() != null);
     MediaCodec encoder = ReflectionHelpers.getField(StartVideoActivity.getRecorder(), "encoder");
     for (int i = 0; i < frames; i++) {
       int index = encoder.dequeueInputBuffer(-1);
@@ -113,10 +125,10 @@ public class StartVideoActivityTest {
   private void assertStoppedWithVideo(int frames) throws Exception {
     assertNull(StartVideoActivity.getRecorder());
     assertFalse(StartVideoActivity.isRecording);
-    assertTrue(notifications().isEmpty());
+    assertNull(recording());
     assertTrue(activity.isFinishing());
     byte[] bytes = Files.readAllBytes(video().toPath());
-    assertEquals(frames * 9, bytes.length);
+    assertEquals(frames * (START_CODE.length + FRAME.length), bytes.length);
     assertArrayEquals(START_CODE, Arrays.copyOf(bytes, 4));
     assertEquals(StartVideoActivity.getVideoDirectory(), video().getParentFile());
   }
@@ -126,7 +138,7 @@ public class StartVideoActivityTest {
     CustomFloatingViewService service =
         Robolectric.buildService(CustomFloatingViewService.class).create().startCommand(0, 1).get();
     record(3);
-    Notification recording = notifications().get(0);
+    Notification recording = recording();
     assertEquals(2, recording.actions.length);
     recording.actions[0].actionIntent.send();
     shadowOf(getMainLooper()).idle();
@@ -163,12 +175,11 @@ public class StartVideoActivityTest {
   public void failedRecordingDeletesFile() throws Exception {
     addEncoder(new ShadowMediaCodec.CodecConfig.Codec() {
       @Override
-      public void process(java.nio.ByteBuffer in, java.nio.ByteBuffer out) {
+      public void process(ByteBuffer in, ByteBuffer out) {
       }
 
       @Override
-      public void onConfigured(android.media.MediaFormat format, android.view.Surface surface,
-          android.media.MediaCrypto crypto, int flags) {
+      public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
         throw new IllegalArgumentException("size not supported");
       }
     });
@@ -178,13 +189,17 @@ public class StartVideoActivityTest {
       shadowOf(getMainLooper()).idle();
       return StartVideoActivity.getRecorder() == null;
     });
+    assertFalse(StartVideoActivity.isRecording);
     assertTrue(activity.isFinishing());
-    assertTrue(notifications().isEmpty());
+    assertNull(recording());
     assertNull(shadowOf(activity).getNextStartedActivity());
   }
 
   @Test
   public void videosTabButtonStartsAndStops() throws Exception {
+    // the Settings tab binds RecorderService: hand it the service's binder as Android would
+    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        new ComponentName(app(), RecorderService.class), Robolectric.setupService(RecorderService.class).onBind(null));
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     ((ViewPager) main.findViewById(R.id.vp_main_activity)).setCurrentItem(0);
     shadowOf(getMainLooper()).idle();

@@ -15,6 +15,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Map;
 
 /** Videos tab of MainActivity (tab 0) over files of the video folder. */
@@ -229,5 +232,27 @@ public class VideoListFragmentTest {
     assertEquals(2, list.getAdapter().getItemCount());
     assertEquals("b.mp4", text(row("b.mp4"), R.id.txt_name));
     assertEquals(count(1), text(R.id.tv_all_video));
+  }
+
+  private void drag(float fromY, float toY) {
+    long t = SystemClock.uptimeMillis();
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, toY, 0));
+    shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+  }
+
+  @Test
+  public void dragSlidesStartButtonOutAndBack() throws IOException {
+    for (String name : new String[] {"a.mp4", "b.mp4", "c.mp4", "d.mp4"}) {
+      video(name, 100, 1000);
+    }
+    open();
+    View button = activity.findViewById(R.id.btn_start_recorder_fragment_video);
+    drag(100, 200);
+    drag(200, 100);
+    assertEquals(((View) button.getParent()).getHeight() - button.getTop(), button.getTranslationY(), 0);
+    assertTrue(button.getTranslationY() > 0);
+    drag(100, 200);
+    assertEquals(0, button.getTranslationY(), 0);
   }
 }

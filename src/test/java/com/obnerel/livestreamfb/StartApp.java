@@ -46,6 +46,10 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     out.mkdirs();
+    // The config that feeds the ads settings, the More apps list and the update prompt (see README).
+    if (System.getProperty("flurry.config.file") == null) {
+      System.setProperty("flurry.config.file", "stubs/flurry-config.example.json");
+    }
     // Binding reaches the app's own services, as on a device.
     for (android.content.pm.ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
       Intent bind = new Intent().setClassName(app, info.name);
@@ -66,6 +70,14 @@ public class StartApp {
     save(current);
     current.findViewById(R.id.btn_get_start).performClick();
     runStarted();
+
+    // The main screen's other tabs.
+    androidx.viewpager.widget.ViewPager tabs = current.findViewById(R.id.vp_main_activity);
+    for (int i = 1; i < tabs.getAdapter().getCount(); i++) {
+      tabs.setCurrentItem(i, false);
+      ShadowLooper.idleMainLooper();
+      save(current);
+    }
   }
 
   private void open(Intent intent) throws Exception {

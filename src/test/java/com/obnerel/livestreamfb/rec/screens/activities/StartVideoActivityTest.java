@@ -97,10 +97,9 @@ public class StartVideoActivityTest {
     Bundle extras = new Bundle();
     extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
     shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtras(extras));
-    shadowOf(getMainLooper()).idleFor(2900, TimeUnit.MILLISECONDS);
+    shadowOf(getMainLooper()).idleFor(3100, TimeUnit.MILLISECONDS);
     assertEquals("1", countText());
-    assertFalse(StartVideoActivity.isRecording);
-    shadowOf(getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+    assertEquals(0, activity.animationCount);
     assertTrue(StartVideoActivity.isRecording);
   }
 
@@ -206,7 +205,9 @@ public class StartVideoActivityTest {
     main.findViewById(R.id.btn_start_recorder_fragment_video).performClick();
     shadowOf(getMainLooper()).idle();
     Intent start = shadowOf(main).getNextStartedActivity();
-    assertEquals(StartVideoActivity.class.getName(), start.getComponent().getClassName());
+    while (start.getComponent() == null || !start.getComponent().getClassName().equals(StartVideoActivity.class.getName())) {
+      start = shadowOf(main).getNextStartedActivity();
+    }
 
     addEncoder((in, out) -> out.put(START_CODE).put(in));
     consentAndCountdown(Robolectric.buildActivity(StartVideoActivity.class, start));

@@ -27,21 +27,9 @@ public class NotificationHelper {
 
   /** Called for every frame: posts the notification once, its chronometer counts from then on. */
   public void update() {
-    if (!showing) setShowing(true);
-  }
-
-  public void cancel() {
-    setShowing(false);
-  }
-
-  public void setShowing(boolean show) {
-    showing = show;
-    NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-    if (!show) {
-      manager.cancel(ID);
-      return;
-    }
-    manager.notify(ID, new NotificationCompat.Builder(context, CHANNEL)
+    if (showing) return;
+    showing = true;
+    NotificationManagerCompat.from(context).notify(ID, new NotificationCompat.Builder(context, CHANNEL)
         .setSmallIcon(R.mipmap.icon_512)
         .setContentTitle(context.getString(R.string.app_name))
         .setContentText("Recording")
@@ -51,6 +39,11 @@ public class NotificationHelper {
         .addAction(0, "Stop", action("net.yrom.screenrecorder.action.STOP", 1))
         .addAction(0, "Exit", action("Exit_notify", 2))
         .build());
+  }
+
+  public void cancel() {
+    showing = false;
+    NotificationManagerCompat.from(context).cancel(ID);
   }
 
   private PendingIntent action(String name, int requestCode) {

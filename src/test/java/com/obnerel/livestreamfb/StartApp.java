@@ -50,12 +50,8 @@ public class StartApp {
     if (System.getProperty("flurry.config.file") == null) {
       System.setProperty("flurry.config.file", "stubs/flurry-config.example.json");
     }
-    // Binding reaches the app's own services, as on a device.
-    for (android.content.pm.ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-      Intent bind = new Intent().setClassName(app, info.name);
-      Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), bind).create().get();
-      shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
-    }
+    // Binding reaches the app's RecorderService, as on a device.
+    TestHost.bindRecorder();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     open(launch);
 

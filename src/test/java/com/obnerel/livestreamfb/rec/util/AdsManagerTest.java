@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.obnerel.livestreamfb.TestHost;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +24,7 @@ public class AdsManagerTest {
 
   @Before
   public void setUp() {
-    AdsManager.resetAll();
+    TestHost.reset();
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     AdsManager.adCallback = new AdCallback() {
       @Override

@@ -13,8 +13,10 @@ import cat.ereza.customactivityoncrash.config.CaocConfig;
 import cat.ereza.customactivityoncrash.provider.CaocInitProvider;
 
 import com.obnerel.livestreamfb.R;
+import com.obnerel.livestreamfb.TestHost;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,11 @@ import java.security.Permission;
 public class CustomErrorActivityTest {
 
   private final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+
+  @Before
+  public void setUp() {
+    TestHost.reset();
+  }
 
   /** The library's handler must not outlive the test: it ends the process. */
   @After
@@ -63,7 +70,7 @@ public class CustomErrorActivityTest {
     // A fresh process: the library's init provider installs its handler before the first screen.
     Thread.setDefaultUncaughtExceptionHandler(null);
     Robolectric.setupContentProvider(CaocInitProvider.class);
-    MainActivity main = MainActivityTest.launch();
+    MainActivity main = TestHost.launchMain(null);
     untilExit(() -> Thread.getDefaultUncaughtExceptionHandler()
         .uncaughtException(Thread.currentThread(), new IllegalStateException("boom")));
     assertTrue(main.isFinishing());

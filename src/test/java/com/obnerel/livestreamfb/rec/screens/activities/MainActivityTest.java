@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,12 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obnerel.livestreamfb.R;
+import com.obnerel.livestreamfb.TestHost;
 import com.obnerel.livestreamfb.rec.customview.floating.service.CustomFloatingViewService;
 import com.obnerel.livestreamfb.rec.screens.fragment.MoreAppFragment;
 import com.obnerel.livestreamfb.rec.screens.fragment.ScreenshotFragment;
 import com.obnerel.livestreamfb.rec.screens.fragment.SettingFragment;
 import com.obnerel.livestreamfb.rec.screens.fragment.VideoListFragment;
-import com.obnerel.livestreamfb.rec.service.RecorderService;
 import com.obnerel.livestreamfb.rec.util.AdsManager;
 
 import org.junit.After;
@@ -32,9 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -55,7 +51,7 @@ public class MainActivityTest {
 
   @Before
   public void setUp() {
-    AdsManager.resetAll();
+    TestHost.reset();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
   }
 
@@ -71,21 +67,9 @@ public class MainActivityTest {
     System.setProperty("flurry.config.file", file.getPath());
   }
 
-  /** Starts MainActivity as the app does; its Settings tab binds RecorderService. */
-  static MainActivity launch() {
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecorderService.class),
-        Robolectric.setupService(RecorderService.class).onBind(null));
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    shadowOf(getMainLooper()).idle();
-    // Drops the Settings tab's permission request.
-    shadowOf(app).clearNextStartedActivities();
-    return activity;
-  }
-
   @Test
   public void launchShowsFourTabsStartsServiceAndClosesAdsDialog() {
-    MainActivity activity = launch();
+    MainActivity activity = TestHost.launchMain(null);
 
     TabLayout tabs = activity.findViewById(R.id.tl_main_activity);
     assertEquals(4, tabs.getTabCount());
@@ -114,7 +98,7 @@ public class MainActivityTest {
         + "\"link\":\"https://example.com/notes\"}],"
         + "\"update\":{\"versionCode\":2,\"status\":1,\"description\":\"New filters\","
         + "\"url\":\"https://example.com/update\",\"force\":true}}");
-    MainActivity activity = launch();
+    MainActivity activity = TestHost.launchMain(null);
 
     AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(update.isShowing());
@@ -144,7 +128,7 @@ public class MainActivityTest {
   public void gatedActionGoesOnWhenNoAdIsServed() throws Exception {
     config("{\"ads\":[{\"placement\":\"watch_video\",\"network\":\"fb\",\"adUnitId\":\"1\","
         + "\"startAt\":0,\"interval\":1}]}");
-    MainActivity activity = launch();
+    MainActivity activity = TestHost.launchMain(null);
     int[] performed = {0};
     activity.setCallback(() -> performed[0]++);
 

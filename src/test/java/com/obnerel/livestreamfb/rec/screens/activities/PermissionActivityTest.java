@@ -17,9 +17,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
-
+import com.obnerel.livestreamfb.TestHost;
 import com.obnerel.livestreamfb.rec.customview.floating.service.CustomFloatingViewService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowSettings;
 public class PermissionActivityTest {
   private static final String[] ALL = {READ_EXTERNAL_STORAGE, RECORD_AUDIO, CAMERA};
   private final Application app = RuntimeEnvironment.getApplication();
+
+  @Before
+  public void setUp() {
+    TestHost.reset();
+  }
 
   private static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
@@ -84,7 +90,6 @@ public class PermissionActivityTest {
 
   @Test
   public void startRecorderActivityOpensMainOnceThenOnlyStartsService() {
-    CustomFloatingViewService.instance = null;
     for (int launch = 0; launch < 2; launch++) {
       Activity activity = Robolectric.buildActivity(StartRecorderActivity.class).setup().get();
       assertTrue(activity.isFinishing());

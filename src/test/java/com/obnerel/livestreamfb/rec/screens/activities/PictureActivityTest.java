@@ -14,17 +14,18 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obnerel.livestreamfb.R;
+import com.obnerel.livestreamfb.TestHost;
 import com.obnerel.livestreamfb.rec.screens.fragment.ScreenshotFragmentTest;
 import com.obnerel.livestreamfb.rec.util.CaptureState;
 import com.obnerel.livestreamfb.rec.view.BackAdsView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,6 +49,11 @@ public class PictureActivityTest {
     return Robolectric.buildActivity(PictureActivity.class, intent).setup().get();
   }
 
+  @Before
+  public void setUp() {
+    TestHost.reset();
+  }
+
   @After
   public void tearDown() {
     RxJavaHooks.reset();
@@ -69,30 +75,19 @@ public class PictureActivityTest {
   }
 
   @Test
-  public void deleteOpenedFromScreenshotWhileGridIsOpen() throws IOException {
-    ScreenshotFragmentTest.launchMain(null);
-    PictureActivity picture = openAfterScreenshot();
-    picture.findViewById(R.id.imgDeletePicture).performClick();
-    ShadowDialog.getLatestDialog().findViewById(R.id.btn_oke_dialog_delete).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertFalse(files[1].exists());
-    assertTrue(picture.isFinishing());
-  }
-
-  @Test
   public void backButtonReopensMainOnScreenshotsTab() throws IOException {
     PictureActivity picture = openAfterScreenshot();
     picture.findViewById(R.id.imgBackPicture).performClick();
     assertTrue(picture.isFinishing());
     Intent back = shadowOf(picture).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-    MainActivity main = ScreenshotFragmentTest.launchMain(back);
+    MainActivity main = TestHost.launchMain(back);
     assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_main_activity)).getCurrentItem());
   }
 
   @Test
   public void backPressClosesThroughTheAdGate() throws IOException {
-    ScreenshotFragmentTest.launchMain(null);
+    TestHost.launchMain(null);
     PictureActivity picture = openAfterScreenshot();
     assertFalse(picture.isFinishing());
     picture.onBackPressed();
@@ -105,7 +100,7 @@ public class PictureActivityTest {
     TestScheduler clock = new TestScheduler();
     RxJavaHooks.setOnComputationScheduler(s -> clock);
     RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
-    MainActivity main = ScreenshotFragmentTest.launchMain(null);
+    MainActivity main = TestHost.launchMain(null);
     PictureActivity picture = openAfterScreenshot();
     new MainActivityCallbacks(main).onChangeScreen(picture, "close_back_view_video", true);
     ViewGroup ads = picture.findViewById(R.id.ln_back_ads);

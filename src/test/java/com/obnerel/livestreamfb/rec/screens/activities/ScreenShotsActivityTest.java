@@ -8,17 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.projection.IMediaProjection;
 import android.net.Uri;
-import android.os.Binder;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.obnerel.livestreamfb.TestHost;
 import com.obnerel.livestreamfb.rec.customview.floating.service.CustomFloatingViewService;
 import com.obnerel.livestreamfb.rec.util.CaptureState;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,10 +33,14 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenShotsActivityTest {
 
+  @Before
+  public void setUp() {
+    TestHost.reset();
+  }
+
   @Test
   public void consentRecordsSavesOneFrameAndOpensIt() {
     File video = new File(Environment.getExternalStorageDirectory(), "IKScreenshots.mp4");
-    MainActivity.visible = false;
     View icon = ReflectionHelpers.getField(Robolectric.buildService(CustomFloatingViewService.class)
         .create().startCommand(0, 1).get(), "floatingView");
     shadowOf(Looper.getMainLooper()).idle();
@@ -50,12 +53,7 @@ public class ScreenShotsActivityTest {
 
     ShadowActivity.IntentForResult ask = shadowOf(shots).getNextStartedActivityForResult();
     assertEquals(1, ask.requestCode);
-    // the consent dialog's answer: a projection token as the system hands it back
-    Binder token = new Binder();
-    token.attachInterface(new IMediaProjection.Default(), "android.media.projection.IMediaProjection");
-    Bundle extras = new Bundle();
-    extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
-    shadowOf(shots).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtras(extras));
+    shadowOf(shots).receiveResult(ask.intent, Activity.RESULT_OK, TestHost.consent());
     shadowOf(Looper.getMainLooper()).idleFor(1200, TimeUnit.MILLISECONDS);
     assertTrue(video.exists());
     shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);

@@ -11,27 +11,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaCodec;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
-import android.media.projection.IMediaProjection;
 import android.net.Uri;
-import android.os.Binder;
-import android.os.Bundle;
 import android.view.Surface;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.obnerel.livestreamfb.R;
+import com.obnerel.livestreamfb.TestHost;
 import com.obnerel.livestreamfb.rec.customview.floating.service.CustomFloatingViewService;
-import com.obnerel.livestreamfb.rec.service.RecorderService;
 import com.obnerel.livestreamfb.rec.util.AppPreferences;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +42,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +52,11 @@ public class StartVideoActivityTest {
   private static final byte[] START_CODE = {0, 0, 0, 1};
   private static final byte[] FRAME = {7, 7, 7, 7, 7};
   private StartVideoActivity activity;
+
+  @Before
+  public void setUp() {
+    TestHost.reset();
+  }
 
   /** The test's H.264 encoder: an Annex-B start code before each frame it gets. */
   private static void addEncoder(ShadowMediaCodec.CodecConfig.Codec codec) {
@@ -92,11 +94,7 @@ public class StartVideoActivityTest {
     activity = controller.setup().get();
     ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
     shadowOf(activity).getNextStartedActivity();
-    Binder token = new Binder();
-    token.attachInterface(new IMediaProjection.Default(), "android.media.projection.IMediaProjection");
-    Bundle extras = new Bundle();
-    extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
-    shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtras(extras));
+    shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, TestHost.consent());
     shadowOf(getMainLooper()).idleFor(3100, TimeUnit.MILLISECONDS);
     assertEquals("1", countText());
     assertEquals(0, activity.animationCount);
@@ -172,6 +170,7 @@ public class StartVideoActivityTest {
 
   @Test
   public void failedRecordingDeletesFile() throws Exception {
+    CountDownLatch countedDown = new CountDownLatch(1);
     addEncoder(new ShadowMediaCodec.CodecConfig.Codec() {
       @Override
       public void process(ByteBuffer in, ByteBuffer out) {
@@ -179,10 +178,17 @@ public class StartVideoActivityTest {
 
       @Override
       public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+        // waits until the test has seen the recording start
+        try {
+          countedDown.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
         throw new IllegalArgumentException("size not supported");
       }
     });
     consentAndCountdown(Robolectric.buildActivity(StartVideoActivity.class));
+    countedDown.countDown();
     await(() -> !video().exists());
     await(() -> {
       shadowOf(getMainLooper()).idle();
@@ -196,12 +202,7 @@ public class StartVideoActivityTest {
 
   @Test
   public void videosTabButtonStartsAndStops() throws Exception {
-    // the Settings tab binds RecorderService: hand it the service's binder as Android would
-    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-        new ComponentName(app(), RecorderService.class), Robolectric.setupService(RecorderService.class).onBind(null));
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    ((ViewPager) main.findViewById(R.id.vp_main_activity)).setCurrentItem(0);
-    shadowOf(getMainLooper()).idle();
+    MainActivity main = TestHost.launchMain(null);
     main.findViewById(R.id.btn_start_recorder_fragment_video).performClick();
     shadowOf(getMainLooper()).idle();
     Intent start = shadowOf(main).getNextStartedActivity();

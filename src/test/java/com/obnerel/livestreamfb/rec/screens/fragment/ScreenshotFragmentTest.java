@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,16 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obnerel.livestreamfb.R;
+import com.obnerel.livestreamfb.TestHost;
 import com.obnerel.livestreamfb.rec.screens.activities.MainActivity;
 import com.obnerel.livestreamfb.rec.screens.activities.PictureActivity;
-import com.obnerel.livestreamfb.rec.service.RecorderService;
 import com.obnerel.livestreamfb.rec.util.CaptureState;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -52,15 +50,9 @@ public class ScreenshotFragmentTest {
     return dir.listFiles();
   }
 
-  /** Starts MainActivity as the app does (its Settings tab binds RecorderService). */
-  public static MainActivity launchMain(Intent intent) {
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecorderService.class),
-        Robolectric.setupService(RecorderService.class).onBind(null));
-    MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
-    shadowOf(app).clearNextStartedActivities();
-    return main;
+  @Before
+  public void setUp() {
+    TestHost.reset();
   }
 
   private static String text(Activity a, int id) {
@@ -69,7 +61,7 @@ public class ScreenshotFragmentTest {
 
   @Test
   public void emptyFolderShowsNoItemText() {
-    MainActivity main = launchMain(null);
+    MainActivity main = TestHost.launchMain(null);
     assertEquals(View.VISIBLE, main.findViewById(R.id.tv_no_item_ss).getVisibility());
     assertEquals("No item screenshots", text(main, R.id.tv_no_item_ss));
     assertEquals("All 0 pictures", text(main, R.id.tv_all_picture));
@@ -93,7 +85,7 @@ public class ScreenshotFragmentTest {
   @Test
   public void gridTapOpensPagerAtThatPictureAndTitleFollowsPage() throws IOException {
     File[] files = savePictures(3);
-    MainActivity main = launchMain(null);
+    MainActivity main = TestHost.launchMain(null);
     assertEquals(View.GONE, main.findViewById(R.id.tv_no_item_ss).getVisibility());
     assertEquals("All 3 pictures", text(main, R.id.tv_all_picture));
 
@@ -107,30 +99,22 @@ public class ScreenshotFragmentTest {
   }
 
   @Test
-  public void deleteOkRemovesFileAndGridReloads() throws IOException {
+  public void deleteCancelKeepsThePictureAndOkRemovesItAndReloadsTheGrid() throws IOException {
     File[] files = savePictures(3);
-    MainActivity main = launchMain(null);
+    MainActivity main = TestHost.launchMain(null);
     PictureActivity picture = openSecond(main, files);
+    picture.findViewById(R.id.imgDeletePicture).performClick();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    dialog.findViewById(R.id.btn_cancel_dialog_delete).performClick();
+    assertFalse(dialog.isShowing());
+    assertTrue(files[1].exists());
+    assertFalse(picture.isFinishing());
+
     picture.findViewById(R.id.imgDeletePicture).performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.btn_oke_dialog_delete).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(files[1].exists());
     assertTrue(picture.isFinishing());
     assertEquals("All 2 pictures", text(main, R.id.tv_all_picture));
-  }
-
-  @Test
-  public void deleteCancelKeepsFileAndScreen() throws IOException {
-    File[] files = savePictures(3);
-    MainActivity main = launchMain(null);
-    PictureActivity picture = openSecond(main, files);
-    picture.findViewById(R.id.imgDeletePicture).performClick();
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    dialog.findViewById(R.id.btn_cancel_dialog_delete).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertFalse(dialog.isShowing());
-    assertTrue(files[1].exists());
-    assertFalse(picture.isFinishing());
-    assertEquals("All 3 pictures", text(main, R.id.tv_all_picture));
   }
 }

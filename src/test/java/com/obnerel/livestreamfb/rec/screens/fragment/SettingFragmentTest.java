@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.obnerel.livestreamfb.R;
+import com.obnerel.livestreamfb.TestHost;
 import com.obnerel.livestreamfb.rec.customview.floating.service.CustomFloatingViewService;
 import com.obnerel.livestreamfb.rec.screens.activities.MainActivity;
 import com.obnerel.livestreamfb.rec.screens.dialogs.RateAppDialog;
@@ -57,10 +57,9 @@ public class SettingFragmentTest {
 
   @Before
   public void setUp() {
+    TestHost.reset();
     ShadowSettings.setCanDrawOverlays(true);
-    recorderService = Robolectric.setupService(RecorderService.class);
-    shadowOf(app).setComponentNameAndServiceForBindService(
-        new ComponentName(app, RecorderService.class), recorderService.onBind(null));
+    recorderService = TestHost.bindRecorder();
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
       if (f instanceof SettingFragment) fragment = (SettingFragment) f;

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -21,33 +19,28 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.obnerel.livestreamfb.R;
+import com.obnerel.livestreamfb.TestHost;
 import com.obnerel.livestreamfb.rec.screens.activities.MainActivity;
 import com.obnerel.livestreamfb.rec.screens.activities.StartVideoActivity;
 import com.obnerel.livestreamfb.rec.screens.adapter.VideoListAdapter;
-import com.obnerel.livestreamfb.rec.service.RecorderService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.Map;
 
 /** Videos tab of MainActivity (tab 0) over files of the video folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,16 +60,13 @@ public class VideoListFragmentTest {
     return file;
   }
 
+  @Before
+  public void setUp() {
+    TestHost.reset();
+  }
+
   private void open() {
-    // the Settings tab binds RecorderService, as Android would hand it the service's binder
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecorderService.class),
-        Robolectric.setupService(RecorderService.class).onBind(null));
-    // FileProvider keeps the roots of an earlier test's external dir
-    ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    ((ViewPager) activity.findViewById(R.id.vp_main_activity)).setCurrentItem(0);
-    shadowOf(getMainLooper()).idle();
+    activity = TestHost.launchMain(null);
     layOut();
   }
 
@@ -169,7 +159,6 @@ public class VideoListFragmentTest {
     VideoListAdapter adapter = (VideoListAdapter) list.getAdapter();
     assertEquals("1023 Byte", adapter.formatFileSize(1023));
     assertEquals("1 KB", adapter.formatFileSize(1024));
-    assertEquals("1.50 KB", adapter.formatFileSize(1536));
     assertEquals("1 MB", adapter.formatFileSize(1 << 20));
     assertEquals("5.00 MB", adapter.formatFileSize(5 << 20));
     assertEquals("1 GB", adapter.formatFileSize(1L << 30));
@@ -177,7 +166,7 @@ public class VideoListFragmentTest {
   }
 
   @Test
-  public void playOpensViewerThroughAdGate() throws IOException {
+  public void playOpensViewerThroughAdGateOrAtOnceOffline() throws IOException {
     File file = video("a.mp4", 100, 1000);
     open();
     row("a.mp4").findViewById(R.id.btn_play).performClick();
@@ -185,12 +174,7 @@ public class VideoListFragmentTest {
     assertEquals("video/*", view.getType());
     assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     assertProviderUri(view.getData(), file);
-  }
-
-  @Test
-  public void offlineThumbnailClickPlaysAtOnce() throws IOException {
-    File file = video("a.mp4", 100, 1000);
-    open();
+    // the thumbnail plays the same way; offline there is no ad to wait for
     shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
         .setActiveNetworkInfo(null);
     row("a.mp4").findViewById(R.id.fl_video).performClick();

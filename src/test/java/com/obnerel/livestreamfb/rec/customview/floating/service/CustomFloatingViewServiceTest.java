@@ -21,12 +21,14 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.obnerel.livestreamfb.R;
+import com.obnerel.livestreamfb.TestHost;
 import com.obnerel.livestreamfb.rec.camera.CameraManager;
 import com.obnerel.livestreamfb.rec.floating.manager.FloatingViewConfig;
 import com.obnerel.livestreamfb.rec.screens.activities.MainActivity;
 import com.obnerel.livestreamfb.rec.screens.activities.ScreenShotsActivity;
 import com.obnerel.livestreamfb.rec.screens.activities.StartVideoActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,12 +49,16 @@ public class CustomFloatingViewServiceTest {
   private final Application app = RuntimeEnvironment.getApplication();
   private CustomFloatingViewService service;
 
+  @Before
+  public void setUp() {
+    TestHost.reset();
+  }
+
   private void start(String... prefs) {
     for (int i = 0; i < prefs.length; i += 2) {
       PreferenceManager.getDefaultSharedPreferences(app).edit().putString(prefs[i], prefs[i + 1]).commit();
     }
     ServiceController<CustomFloatingViewService> controller = Robolectric.buildService(CustomFloatingViewService.class);
-    MainActivity.visible = false;
     service = controller.create().startCommand(0, 1).get();
     idle(400);
   }

@@ -24,7 +24,7 @@ import com.obnerel.livestreamfb.rec.util.RatingHelper;
 
 /**
  * Five-star rating prompt; touching a star fills it and those before it, and releasing it records
- * the rating and closes the dialog.
+ * the rating and closes the host activity.
  */
 public class RateAppDialog extends Dialog implements View.OnClickListener, View.OnTouchListener{
     private static final String className = RateAppDialog.class.getName();
@@ -61,7 +61,8 @@ public class RateAppDialog extends Dialog implements View.OnClickListener, View.
     }
 
     /**
-     * Ratings 4 and 5 take the high-rating path, anything else the low one.
+     * Ratings 4 and 5 take the high-rating path, anything else the low one. The context must be an
+     * Activity, or the cast throws.
      */
     private void applyRating(int rating) {
         switch (rating) {
@@ -74,6 +75,8 @@ public class RateAppDialog extends Dialog implements View.OnClickListener, View.
                 break;
         }
         this.dismiss();
+
+        ((Activity) context).finish();
     }
 
     /**

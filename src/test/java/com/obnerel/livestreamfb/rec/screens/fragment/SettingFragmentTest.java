@@ -151,7 +151,7 @@ public class SettingFragmentTest {
   }
 
   @Test
-  public void fiveStarsOpenStorePageAndKeepMainScreen() {
+  public void fiveStarsOpenStorePageAndCloseHost() {
     view(R.id.rl_rate).performClick();
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog instanceof RateAppDialog);
@@ -164,7 +164,7 @@ public class SettingFragmentTest {
     assertEquals(Intent.ACTION_VIEW, store.getAction());
     assertEquals(STORE, store.getDataString());
     assertFalse(dialog.isShowing());
-    assertFalse(activity.isFinishing());
+    assertTrue(activity.isFinishing());
   }
 
   @Test

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.io.File;
@@ -28,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * The README's start: opens the app as the launcher does, runs the activities and services it starts, and writes
@@ -91,6 +94,13 @@ public class StartApp {
       Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
       Robolectric.buildService(type, service).create().startCommand(0, 1);
       ShadowLooper.idleMainLooper();
+      // The windows it shows over other apps (the floating bubble).
+      for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
+        if (window.getVisibility() == View.VISIBLE && window.getWidth() > 0
+            && ((WindowManager.LayoutParams) window.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+          save(window, type.getSimpleName() + "-window");
+        }
+      }
     }
     Intent next = shadowOf(app).getNextStartedActivity();
     if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -99,8 +109,11 @@ public class StartApp {
   }
 
   private void save(Activity activity) throws Exception {
-    View root = activity.getWindow().getDecorView();
-    String name = String.format("%02d-%s", ++shot, activity.getClass().getSimpleName());
+    save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+  }
+
+  private void save(View root, String what) throws Exception {
+    String name = String.format("%02d-%s", ++shot, what);
     Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
     try (FileOutputStream png = new FileOutputStream(new File(out, name + ".png"))) {

@@ -6,12 +6,9 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
-import cat.ereza.customactivityoncrash.config.CaocConfig;
-
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.security.ProviderInstaller;
-import com.obnerel.livestreamfb.rec.screens.activities.CustomErrorActivity;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -37,8 +34,6 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // A crash opens CustomErrorActivity (the library installs its handler from its provider).
-        CaocConfig.Builder.create().errorActivity(CustomErrorActivity.class).apply();
         try {
             // Updates the security provider through Google Play services; any failure below is
             // only logged and startup continues.

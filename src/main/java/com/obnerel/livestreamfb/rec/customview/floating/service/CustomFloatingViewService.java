@@ -402,8 +402,7 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
 
         // Initialize Camera manager
         CameraManager.init(this);
-        // The recorder is created once per service instance here, while the views are rebuilt on
-        // each onStartCommand.
+        // The recorder is created once per service instance here.
         recorder = new CameraRecorder(this);
         recorder.initialize();
     }

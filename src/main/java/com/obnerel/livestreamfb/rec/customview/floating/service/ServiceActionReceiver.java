@@ -73,7 +73,7 @@ public class ServiceActionReceiver extends BroadcastReceiver {
             TrackerHelper.getInstance(service.context).logEvent(service.context, "First Notification Screen", "Small View", "Click Settings");
             // Launches only when MainActivity reports it is not visible. The panel is collapsed
             // either way.
-            if (!MainActivity.getVisible()) {
+            if (!MainActivity.getInstance().getVisible()) {
                 Intent intent2 = new Intent(service.getBaseContext().getApplicationContext(), MainActivity.class);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -1,25 +1,18 @@
-// Stand-in for Facebook Audience Network 5.x (not served): an ad error (code and message).
+// Stand-in for Facebook Audience Network 5.x (not served): an ad error code.
 package com.facebook.ads;
 
 public class AdError {
 
   public static final int NO_FILL_ERROR_CODE = 1001;
-  public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No Fill");
+  public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE);
 
   private final int errorCode;
-  private final String errorMessage;
-
-  public AdError(int errorCode, String errorMessage) {
+  public AdError(int errorCode) {
     this.errorCode = errorCode;
-    this.errorMessage = errorMessage;
   }
 
   public int getErrorCode() {
     return errorCode;
-  }
-
-  public String getErrorMessage() {
-    return errorMessage;
   }
 
   /** Tells the listener, on the main thread, that no ad is served. */

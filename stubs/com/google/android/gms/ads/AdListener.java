@@ -14,13 +14,4 @@ public abstract class AdListener {
 
   public void onAdOpened() {
   }
-
-  public void onAdClicked() {
-  }
-
-  public void onAdLeftApplication() {
-  }
-
-  public void onAdImpression() {
-  }
 }

@@ -19,7 +19,7 @@ import com.obnerel.livestreamfb.rec.floating.listener.HideAnimatorListener;
 /**
  * Shows the floating icon in its own overlay window (origin bottom-left). Dragging moves it and
  * shows the trash; a drop on the trash removes it, elsewhere it moves to the edge the config
- * names. A tap is passed on as a click.
+ * names. A tap reports where the icon rests, then is passed on as a click.
  */
 public class FloatingViewManager implements View.OnTouchListener {
     private final Context context;
@@ -173,6 +173,7 @@ public class FloatingViewManager implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 if (!dragging) {
+                    callbacks.onPositionChanged(params);
                     view.performClick();
                 } else if (trashView.isEnabled() && overTrash()) {
                     destroy();

@@ -106,6 +106,7 @@ public class MainActivityTest {
     assertFalse(shadowOf(update).isCancelable());
     update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(getMainLooper()).idle();
+    assertTrue(update.isShowing());
     assertEquals("https://example.com/update",
         shadowOf(activity).getNextStartedActivity().getData().toString());
 

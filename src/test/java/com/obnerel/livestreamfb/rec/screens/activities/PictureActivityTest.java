@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -60,9 +62,20 @@ public class PictureActivityTest {
   }
 
   @Test
-  public void opensOnLastPageAndSharesThroughFileProvider() throws IOException {
+  public void opensOnLastPageDrawsItAndSharesThroughFileProvider() throws Exception {
     PictureActivity picture = openAfterScreenshot();
-    assertEquals(1, ((ViewPager) picture.findViewById(R.id.vp_screenshot)).getCurrentItem());
+    ViewPager pager = picture.findViewById(R.id.vp_screenshot);
+    assertEquals(1, pager.getCurrentItem());
+    // both pages draw their picture (Glide decodes it off the main thread)
+    assertEquals(2, pager.getChildCount());
+    for (int i = 0; i < 2; i++) {
+      ImageView page = pager.getChildAt(i).findViewById(R.id.iv_screenshot_viewpager);
+      for (int n = 0; n < 100 && !(page.getDrawable() instanceof BitmapDrawable); n++) {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+      assertTrue(page.getDrawable() instanceof BitmapDrawable);
+    }
     picture.findViewById(R.id.iv_share).performClick();
     Intent chooser = shadowOf(picture).getNextStartedActivity();
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

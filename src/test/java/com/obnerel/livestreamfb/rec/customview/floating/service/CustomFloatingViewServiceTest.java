@@ -1,5 +1,6 @@
 package com.obnerel.livestreamfb.rec.customview.floating.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -105,6 +106,15 @@ public class CustomFloatingViewServiceTest {
     assertEquals(visibility, ((View) ReflectionHelpers.getField(service, "bgView")).getVisibility());
   }
 
+  private int[] menuPositions() {
+    int[] positions = new int[8];
+    for (int i = 0; i < 4; i++) {
+      positions[2 * i] = window(buttons().get(i)).x;
+      positions[2 * i + 1] = window(buttons().get(i)).y;
+    }
+    return positions;
+  }
+
   private String nextScreen() {
     return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
   }
@@ -115,9 +125,12 @@ public class CustomFloatingViewServiceTest {
     assertTrue(windows().containsAll(buttons()) && windows().contains(service.floatingView));
     tap();
     assertMenu(View.VISIBLE);
+    int[] opened = menuPositions();
     tap();
     assertMenu(View.GONE);
+    // opened again without a drag: around the icon, as the first time
     tap();
+    assertArrayEquals(opened, menuPositions());
     ((View) ReflectionHelpers.getField(service, "bgView")).performClick();
     idle(400);
     assertMenu(View.GONE);

@@ -46,8 +46,12 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
             context.startActivity(intent);
         } catch (ActivityNotFoundException aex) {
             aex.printStackTrace();
-            context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(playstoreUrl)));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(playstoreUrl)));
+            } catch (ActivityNotFoundException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 

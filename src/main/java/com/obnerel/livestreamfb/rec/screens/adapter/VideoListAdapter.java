@@ -209,7 +209,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements ScreenMark
     public void perform() {
         try {
             playVideo(pendingPosition);
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
@@ -237,10 +237,14 @@ public class VideoListAdapter extends RecyclerView.Adapter implements ScreenMark
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     // A failing setDataSource or a missing duration (parseLong on null) throws a
                     // RuntimeException, caught below, and timeText keeps its old text.
-                    retriever.setDataSource(context, Uri.fromFile(videoFile));
-                    String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    String time;
+                    try {
+                        retriever.setDataSource(context, Uri.fromFile(videoFile));
+                        time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    } finally {
+                        retriever.release();
+                    }
                     long duration = Long.parseLong(time);
-                    retriever.release();
                     // Example: 75000 ms gives 1 min 15 s, shown as "01:15"; 65000 ms shows
                     // "01:05".
                     int duration_sec = (int) ((duration / 1000) % 60);

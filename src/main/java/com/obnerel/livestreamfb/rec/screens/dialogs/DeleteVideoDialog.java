@@ -59,14 +59,18 @@ public class DeleteVideoDialog extends Dialog implements View.OnClickListener {
                 // stays open.
                 try {
                     File file = new File(path);
+                    boolean deleted = true;
                     if (file.exists()) {
-                        file.delete();
+                        deleted = file.delete();
                     }
                     // Scans even when the file was already gone, so the media store drops its
                     // entry for that path.
                     MediaScanHelper.scanFile(context, file.getAbsolutePath());
-                    // Position is passed back unchanged; the caller owns the list it indexes.
-                    listener.onUpdate(position);
+                    // Position is passed back unchanged; the caller owns the list it indexes. A
+                    // file that could not be deleted keeps its row.
+                    if (deleted) {
+                        listener.onUpdate(position);
+                    }
                     dismiss();
                 } catch (NullPointerException ex) {
                     ex.printStackTrace();

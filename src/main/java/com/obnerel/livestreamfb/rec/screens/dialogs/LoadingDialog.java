@@ -27,8 +27,9 @@ public class LoadingDialog extends Dialog {
     private boolean animate;
     private boolean cancelable;
 
-    protected LoadingDialog() {
-        super(null);
+    protected LoadingDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     private void playShowAnimation(boolean animate) {

@@ -75,7 +75,8 @@ public class RenameDialog extends Dialog implements View.OnClickListener {
                 // Text is passed as typed, including empty; the listener must be set before OK is
                 // tapped.
                 this.listener.onRename(nameInput.getText().toString(), position);
-                showKeyboard(v);
+                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 this.dismiss();
                 break;
             default:

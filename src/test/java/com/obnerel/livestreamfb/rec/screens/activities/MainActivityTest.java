@@ -123,6 +123,10 @@ public class MainActivityTest {
     Intent open = shadowOf(activity.getApplication()).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, open.getAction());
     assertEquals("https://example.com/notes", open.getData().toString());
+    // With no app for the link, Try now opens nothing and the list stays up.
+    shadowOf(activity.getApplication()).checkActivities(true);
+    row.findViewById(R.id.btn_try_now_app).performClick();
+    assertFalse(activity.isFinishing());
   }
 
   @Test

@@ -3,6 +3,8 @@ package com.obnerel.livestreamfb.rec.screens.fragment;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,8 @@ import com.obnerel.livestreamfb.TestHost;
 import com.obnerel.livestreamfb.rec.screens.activities.MainActivity;
 import com.obnerel.livestreamfb.rec.screens.activities.StartVideoActivity;
 import com.obnerel.livestreamfb.rec.screens.adapter.VideoListAdapter;
+import com.obnerel.livestreamfb.rec.screens.dialogs.LoadingDialog;
+import com.obnerel.livestreamfb.rec.util.AdsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -216,6 +220,20 @@ public class VideoListFragmentTest {
     assertEquals(2, list.getAdapter().getItemCount());
     assertEquals("b.mp4", text(row("b.mp4"), R.id.txt_name));
     assertEquals(count(1), text(R.id.tv_all_video));
+    // A watch_video action the ad gate lets through now finds no saved row in the rebuilt list.
+    AdsManager.showInterstitial(activity, "watch_video");
+    assertNull(shadowOf(activity).getNextStartedActivity());
+  }
+
+  @Test
+  public void loadingOverlayShowsAndCloses() {
+    open();
+    LoadingDialog loading = new LoadingDialog(activity) {};
+    loading.show();
+    assertTrue(loading.isShowing());
+    assertNotNull(loading.findViewById(R.id.dialog_loading_content));
+    loading.dismiss();
+    assertFalse(loading.isShowing());
   }
 
   private void drag(float fromY, float toY) {

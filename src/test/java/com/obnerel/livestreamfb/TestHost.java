@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 
 import com.flurry.android.FlurryConfig;
 import com.obnerel.livestreamfb.rec.customview.floating.service.CustomFloatingViewService;
@@ -63,6 +64,12 @@ public final class TestHost {
     shadowOf(Looper.getMainLooper()).idle();
     shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     return main;
+  }
+
+  /** Drops a page's view and builds it anew, as the pager does when it pages away and back. */
+  public static void rebuildView(Fragment fragment) {
+    fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNow();
+    fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNow();
   }
 
   /** The capture consent's answer: a projection token as the system hands it back. */

@@ -28,9 +28,10 @@ public class MoreAppFragment extends Fragment {
     TextViewRoboto_Medium noAppText, titleText;
     public static ArrayList<AdConfigItem> moreApps;
     /**
-     * Set by onAppsLoaded; afterwards onCreateView keeps the stored list instead of replacing it.
+     * Set once a list is delivered; afterwards onCreateView shows the stored list instead of
+     * replacing it.
      */
-    private boolean loaded = false;
+    boolean loaded = false;
     View rootView;
 
     private void setupAdapter() {
@@ -86,21 +87,21 @@ public class MoreAppFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_more_app_fragment);
 
         try {
-            // A freshly created list is always empty, so this shows the no-apps text until data
-            // arrives.
+            // Before data arrives a freshly created list is empty, so this shows the no-apps text;
+            // a view rebuilt afterwards shows the stored list.
             if (!loaded) {
                 moreApps = new ArrayList<>();
-                if (moreApps.size() > 0) {
-                    refreshView(rootView);
-                }
+            }
+            if (moreApps.size() > 0) {
+                refreshView(rootView);
+            }
 
-                if (moreApps.size() == 0) {
-                    noAppText.setVisibility(View.VISIBLE);
-                    titleText.setVisibility(View.GONE);
-                } else {
-                    noAppText.setVisibility(View.GONE);
-                    titleText.setVisibility(View.VISIBLE);
-                }
+            if (moreApps.size() == 0) {
+                noAppText.setVisibility(View.VISIBLE);
+                titleText.setVisibility(View.GONE);
+            } else {
+                noAppText.setVisibility(View.GONE);
+                titleText.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,8 +20,7 @@ class MoreAppHandler extends Handler {
         super.handleMessage(msg);
         try {
             if (msg.what == 100) {
-                // Unlike onAppsLoaded, this does not set loaded. A wrong obj type throws
-                // ClassCastException, which is caught below.
+                // A wrong obj type throws ClassCastException, which is caught below.
                 MoreAppFragment.moreApps = (ArrayList) msg.obj;
                 if (MoreAppFragment.moreApps.size() > 0) {
                     owner.refreshView(owner.rootView);
@@ -33,6 +32,7 @@ class MoreAppHandler extends Handler {
                     owner.noAppText.setVisibility(View.GONE);
                     owner.titleText.setVisibility(View.VISIBLE);
                 }
+                owner.loaded = true;
             }
         } catch (Exception e2) {
             e2.printStackTrace();

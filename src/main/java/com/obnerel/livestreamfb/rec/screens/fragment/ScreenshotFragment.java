@@ -114,8 +114,8 @@ public class ScreenshotFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregistering a receiver that is not registered throws; caught so teardown continues.
         try {
             getActivity().unregisterReceiver(receiver);

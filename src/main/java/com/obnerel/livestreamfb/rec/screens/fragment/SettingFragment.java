@@ -49,7 +49,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Settings screen: floating service and camera switches, resolution, share and rate. Binds
@@ -274,22 +276,24 @@ public class SettingFragment extends Fragment  implements ScreenMarker, Resoluti
         updateResolutionText();
 
         //Request external storage permission
+        ArrayList<String> missing = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // Each permission is requested only when missing; both storage requests use code 102,
-            // audio uses 103.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
+            // Only missing permissions are requested, all in one request with code 102: a request
+            // made while another is pending is dropped.
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 102);
+            missing.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
         //Request audio permission
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.RECORD_AUDIO},
-                    103);
+            missing.add(Manifest.permission.RECORD_AUDIO);
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(getActivity(), missing.toArray(new String[0]), 102);
         }
 
         // bindToService
@@ -316,7 +320,7 @@ public class SettingFragment extends Fragment  implements ScreenMarker, Resoluti
         // Index 0–3 maps to a label, e.g. 2 shows "1920x1080"; any other value leaves the text
         // unchanged.
         if(preSize == 3){
-            resolutionText.setText("3860x2160");
+            resolutionText.setText("3840x2160");
         }else if(preSize == 2){
             resolutionText.setText("1920x1080");
         }else if(preSize == 1){
@@ -350,6 +354,11 @@ public class SettingFragment extends Fragment  implements ScreenMarker, Resoluti
      * Receiver for floating view, camera and service broadcasts; unregistered in onDestroy.
      */
     private void registerStateReceiver(){
+        // One receiver for the fragment's life: it also saves the switches, so it stays while the
+        // view is rebuilt.
+        if (stateReceiver != null) {
+            return;
+        }
         stateReceiver = new SettingFragmentReceiver(this);
         IntentFilter intentToReceiveFilter = new IntentFilter();
         intentToReceiveFilter.addAction("passMessage");
@@ -410,7 +419,7 @@ public class SettingFragment extends Fragment  implements ScreenMarker, Resoluti
     final void startRecording(){
 
         StringBuilder command = new StringBuilder();
-        command.append("/system/bin/screens");
+        command.append("/system/bin/screenrecord");
         String dur = Integer.toString(SettingFragment.timerSeconds);
 
         command.append(" --size ");
@@ -426,7 +435,7 @@ public class SettingFragment extends Fragment  implements ScreenMarker, Resoluti
         }
 
         fileName = RecorderService.getOutputDirectory()
-                + (new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss")).format(new Date())
+                + (new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US)).format(new Date())
                 + ".mp4";
         Log.e("test23", "nameFile : " + fileName);
         command.append(' ');

@@ -120,7 +120,7 @@ public class VideoListFragment extends Fragment implements RenameCallback, View.
                         this.videoItems = new ArrayList();
 
                         try {
-                            for(int i = 0; i < files.length; ++i) {
+                            for(int i = 0; files != null && i < files.length; ++i) {
                                 // The name only has to contain ".mp4", so "a.mp4.tmp" is matched
                                 // too.
                                 if(files[i].getName().contains(".mp4")) {
@@ -324,8 +324,8 @@ public class VideoListFragment extends Fragment implements RenameCallback, View.
     }
 
     @Override  // androidx.fragment.app.Fragment
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         try {
             if(this.context != null) {
@@ -355,21 +355,21 @@ public class VideoListFragment extends Fragment implements RenameCallback, View.
                 // A drag of more than 20 px from the touch-down point counts. The flag flips even
                 // when a lock suppresses the animation.
                 if((motionEvent.getY() - this.touchY) > 20f) {
-                    if(!this.buttonHidden) {
+                    if(this.buttonHidden) {
                         if(!this.slideInLocked) {
                             this.showStartButton();
                         }
 
-                        this.buttonHidden = true;
+                        this.buttonHidden = false;
                     }
                 }
                 else if((motionEvent.getY() - this.touchY) < -20f) {
-                    if(this.buttonHidden) {
+                    if(!this.buttonHidden) {
                         if(!this.slideOutLocked) {
                             this.hideStartButton();
                         }
 
-                        this.buttonHidden = false;
+                        this.buttonHidden = true;
                     }
                 }
 

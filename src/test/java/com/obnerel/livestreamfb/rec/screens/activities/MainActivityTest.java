@@ -123,6 +123,12 @@ public class MainActivityTest {
     Intent open = shadowOf(activity.getApplication()).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, open.getAction());
     assertEquals("https://example.com/notes", open.getData().toString());
+
+    MoreAppFragment more = (MoreAppFragment) activity.pagerAdapter.getItem(3);
+    TestHost.rebuildView(more);
+    list = more.getView().findViewById(R.id.rv_more_app_fragment);
+    assertEquals(1, list.getAdapter().getItemCount());
+    assertEquals(View.GONE, more.getView().findViewById(R.id.tv_no_app).getVisibility());
   }
 
   @Test

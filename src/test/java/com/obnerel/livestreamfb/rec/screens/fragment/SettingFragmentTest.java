@@ -7,9 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -38,12 +40,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** The Settings tab as MainActivity shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +95,13 @@ public class SettingFragmentTest {
   @Test
   public void bindsRecorderService() {
     assertSame(recorderService, fragment.recorder);
+  }
+
+  @Test
+  public void missingPermissionsAreAskedInOneRequest() {
+    assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.RECORD_AUDIO),
+        Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
   }
 
   @Test
@@ -186,12 +200,20 @@ public class SettingFragmentTest {
     ServiceController<CustomFloatingViewService> service =
         Robolectric.buildService(CustomFloatingViewService.class).create();
     EventBus.getDefault().register(this);
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(new Locale("ar"));
     activity.sendBroadcast(new Intent("passMessage").putExtra("message", "start_rooted"));
     idle();
+    Locale.setDefault(locale);
     EventBus.getDefault().unregister(this);
     service.destroy();
 
-    assertTrue(fragment.fileName.endsWith(".mp4"));
+    // The platform recorder, to a name shared storage takes (no ':'), in ASCII digits whatever the locale.
+    assertTrue(new File(fragment.fileName).getName().matches("\\d{4}-\\d{2}-\\d{2}_\\d{2}-\\d{2}-\\d{2}\\.mp4"));
+    byte[] script = ReflectionHelpers.getField(ReflectionHelpers.getField(fragment, "recordTask"), "scriptBytes");
+    assertEquals("/system/bin/screenrecord --size 720x1280 --bit-rate 5000000 --time-limit "
+        + SettingFragment.timerSeconds + " " + fragment.fileName, new String(script));
     // Without su on the PATH the task ends in its failure branch and reports nothing.
     assertEquals(RootChecker.isRooted(), busEvents.contains("end_record_rooted"));
   }

@@ -143,6 +143,15 @@ public class VideoListFragmentTest {
   }
 
   @Test
+  public void rebuiltViewLeavesOneReceiver() {
+    open();
+    TestHost.rebuildView(activity.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof VideoListFragment).findFirst().get());
+    assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(new Intent("stop_service")).stream()
+        .filter(r -> r instanceof VideoListReceiver).count());
+  }
+
+  @Test
   public void storageTextFormatsSizes() {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     // 4096-byte blocks: 261,888 = 1,023 MB; 536,870,912 = 2,048 GB

@@ -127,6 +127,12 @@ public class MainActivityTest {
     shadowOf(activity.getApplication()).checkActivities(true);
     row.findViewById(R.id.btn_try_now_app).performClick();
     assertFalse(activity.isFinishing());
+
+    MoreAppFragment more = (MoreAppFragment) activity.pagerAdapter.getItem(3);
+    TestHost.rebuildView(more);
+    list = more.getView().findViewById(R.id.rv_more_app_fragment);
+    assertEquals(1, list.getAdapter().getItemCount());
+    assertEquals(View.GONE, more.getView().findViewById(R.id.tv_no_app).getVisibility());
   }
 
   @Test

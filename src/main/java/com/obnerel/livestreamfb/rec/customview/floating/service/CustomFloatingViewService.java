@@ -299,9 +299,7 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
     }
 
     /**
-     * Copies the icon's position into the four menu params. They are one shared object (see
-     * initViews), so this moves them all together, and when param is that same object the
-     * assignments change nothing.
+     * Copies the icon's position into each of the four menu params.
      */
     private void syncParams(WindowManager.LayoutParams param) {
         recorderParams.x = param.x;
@@ -420,10 +418,15 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
             stopService();
             context.sendBroadcast(new Intent("STOP_SERVICE"));
             sendPassMessage("stop_service");
-            // timeView is removed only while it is still attached; onFinishFloatingView may
-            // already have removed it.
+            // timeView, the menu buttons and the backdrop are removed only while they are still
+            // attached; onFinishFloatingView may already have removed them.
             if (timeView.getParent() != null) {
                 windowManager.removeView(timeView);
+            }
+            for (View view : new View[]{recorderView, screenshotView, videosView, settingsView, bgView}) {
+                if (view.getParent() != null) {
+                    windowManager.removeView(view);
+                }
             }
 
             recorder.stopRecording();
@@ -804,11 +807,17 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
             timeParam.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             timeParam.format = PixelFormat.TRANSLUCENT;
             timeParam.gravity = Gravity.TOP | Gravity.START;
-            // From here on, the four menu params and floatingParams are one LayoutParams object,
-            // so a write to x or y through any of them moves every view laid out with it.
-            // onPositionChanged later swaps floatingParams for the manager's params, but the four
-            // menu fields keep pointing at this object.
-            recorderParams = screenshotParams =videosParams = settingsParams = floatingParams;
+            // Each menu button gets its own copy of floatingParams, so each animator moves only its
+            // own button. onPositionChanged later swaps floatingParams for the manager's params and
+            // copies the icon's position into the four menu params.
+            recorderParams = new WindowManager.LayoutParams();
+            recorderParams.copyFrom(floatingParams);
+            screenshotParams = new WindowManager.LayoutParams();
+            screenshotParams.copyFrom(floatingParams);
+            videosParams = new WindowManager.LayoutParams();
+            videosParams.copyFrom(floatingParams);
+            settingsParams = new WindowManager.LayoutParams();
+            settingsParams.copyFrom(floatingParams);
             recorderView.setVisibility(View.GONE);
             screenshotView.setVisibility(View.GONE);
             videosView.setVisibility(View.GONE);

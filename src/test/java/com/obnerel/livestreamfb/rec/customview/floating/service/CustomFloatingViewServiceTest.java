@@ -49,6 +49,7 @@ import java.util.List;
 public class CustomFloatingViewServiceTest {
   private final Application app = RuntimeEnvironment.getApplication();
   private CustomFloatingViewService service;
+  private ServiceController<CustomFloatingViewService> controller;
 
   @Before
   public void setUp() {
@@ -59,7 +60,7 @@ public class CustomFloatingViewServiceTest {
     for (int i = 0; i < prefs.length; i += 2) {
       PreferenceManager.getDefaultSharedPreferences(app).edit().putString(prefs[i], prefs[i + 1]).commit();
     }
-    ServiceController<CustomFloatingViewService> controller = Robolectric.buildService(CustomFloatingViewService.class);
+    controller = Robolectric.buildService(CustomFloatingViewService.class);
     service = controller.create().startCommand(0, 1).get();
     idle(400);
   }
@@ -123,6 +124,10 @@ public class CustomFloatingViewServiceTest {
   public void iconShowsAndATapOpensAndClosesTheMenu() {
     start();
     assertTrue(windows().containsAll(buttons()) && windows().contains(service.floatingView));
+    // a second start command adds no second set of windows
+    int count = windows().size();
+    controller.startCommand(0, 2);
+    assertEquals(count, windows().size());
     tap();
     assertMenu(View.VISIBLE);
     int[] opened = menuPositions();
@@ -132,6 +137,8 @@ public class CustomFloatingViewServiceTest {
     tap();
     assertArrayEquals(opened, menuPositions());
     ((View) ReflectionHelpers.getField(service, "bgView")).performClick();
+    // each button closes where it is, none jumps onto another
+    assertArrayEquals(opened, menuPositions());
     idle(400);
     assertMenu(View.GONE);
   }
@@ -291,6 +298,9 @@ public class CustomFloatingViewServiceTest {
     assertTrue(shadowOf(service).isStoppedBySelf());
     assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(11));
     assertFalse(windows().contains(service.floatingView));
+    // the system then destroys the stopped service: none of its windows stays
+    controller.destroy();
+    assertEquals(List.of(), windows());
   }
 
   @Test

@@ -71,7 +71,7 @@ public class AdsManager {
     private static LoadingDialogTask loadingTask;
     private static Runnable timeoutTask;
 
-    // Placement ids in each state, kept as concatenated strings
+    // Placement ids in each state, kept as concatenated strings, each id between commas (idKey)
     private static StringBuilder pendingIds = new StringBuilder();
     private static StringBuilder failedIds = new StringBuilder();
     private static StringBuilder shownIds = new StringBuilder();
@@ -842,17 +842,25 @@ public class AdsManager {
         }
     }
 
+    /**
+     * The form an id takes in the state strings, so that a name found in them is a whole id and
+     * not part of a longer one.
+     */
+    private static String idKey(String str) {
+        return "," + str + ",";
+    }
+
     static boolean isLoadingId(String str) {
-        return loadingIds.indexOf(str) != -1;
+        return loadingIds.indexOf(idKey(str)) != -1;
     }
 
     static boolean isPendingId(String str) {
-        return pendingIds.indexOf(str) != -1;
+        return pendingIds.indexOf(idKey(str)) != -1;
     }
 
     private static boolean isFailedId(String str) {
         try {
-            return failedIds.indexOf(str) != -1;
+            return failedIds.indexOf(idKey(str)) != -1;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -860,17 +868,17 @@ public class AdsManager {
     }
 
     static boolean isShownId(String str) {
-        return shownIds.indexOf(str) != -1;
+        return shownIds.indexOf(idKey(str)) != -1;
     }
 
     static boolean isReadyId(String str) {
-        return readyIds.indexOf(str) != -1;
+        return readyIds.indexOf(idKey(str)) != -1;
     }
 
     static void addReadyId(String str) {
         try {
-            if (readyIds.indexOf(str) == -1) {
-                readyIds.append(str);
+            if (readyIds.indexOf(idKey(str)) == -1) {
+                readyIds.append(idKey(str));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -879,8 +887,8 @@ public class AdsManager {
 
     static void addPendingId(String str) {
         try {
-            if (pendingIds.indexOf(str) == -1) {
-                pendingIds.append(str);
+            if (pendingIds.indexOf(idKey(str)) == -1) {
+                pendingIds.append(idKey(str));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -889,8 +897,8 @@ public class AdsManager {
 
     static void addFailedId(String str) {
         try {
-            if (failedIds.indexOf(str) == -1) {
-                failedIds.append(str);
+            if (failedIds.indexOf(idKey(str)) == -1) {
+                failedIds.append(idKey(str));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -899,8 +907,8 @@ public class AdsManager {
 
     private static void addLoadingId(String str) {
         try {
-            if (loadingIds.indexOf(str) == -1) {
-                loadingIds.append(str);
+            if (loadingIds.indexOf(idKey(str)) == -1) {
+                loadingIds.append(idKey(str));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -908,16 +916,16 @@ public class AdsManager {
     }
 
     private static void addShownId(String str) {
-        if (shownIds.indexOf(str) == -1) {
-            shownIds.append(str);
+        if (shownIds.indexOf(idKey(str)) == -1) {
+            shownIds.append(idKey(str));
         }
     }
 
     static void removeShownId(String str) {
         try {
-            int indexOf = shownIds.indexOf(str);
+            int indexOf = shownIds.indexOf(idKey(str));
             if (indexOf >= 0) {
-                shownIds.delete(indexOf, str.length() + indexOf);
+                shownIds.delete(indexOf, idKey(str).length() + indexOf);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1000,9 +1008,9 @@ public class AdsManager {
 
     private static void removePendingId(String str) {
         try {
-            int indexOf = pendingIds.indexOf(str);
+            int indexOf = pendingIds.indexOf(idKey(str));
             if (indexOf >= 0) {
-                pendingIds.delete(indexOf, str.length() + indexOf);
+                pendingIds.delete(indexOf, idKey(str).length() + indexOf);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1011,9 +1019,9 @@ public class AdsManager {
 
     private static void removeFailedId(String str) {
         try {
-            int indexOf = failedIds.indexOf(str);
+            int indexOf = failedIds.indexOf(idKey(str));
             if (indexOf >= 0) {
-                failedIds.delete(indexOf, str.length() + indexOf);
+                failedIds.delete(indexOf, idKey(str).length() + indexOf);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1022,9 +1030,9 @@ public class AdsManager {
 
     private static void removeLoadingId(String str) {
         try {
-            int indexOf = loadingIds.indexOf(str);
+            int indexOf = loadingIds.indexOf(idKey(str));
             if (indexOf >= 0) {
-                loadingIds.delete(indexOf, str.length() + indexOf);
+                loadingIds.delete(indexOf, idKey(str).length() + indexOf);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1033,9 +1041,9 @@ public class AdsManager {
 
     static void removeReadyId(String str) {
         try {
-            int indexOf = readyIds.indexOf(str);
+            int indexOf = readyIds.indexOf(idKey(str));
             if (indexOf >= 0) {
-                readyIds.delete(indexOf, str.length() + indexOf);
+                readyIds.delete(indexOf, idKey(str).length() + indexOf);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -82,6 +82,9 @@ public class AdsManagerTest {
   public void requestedPlacementWaitsForClearingAndRefusedOneFinishesAtOnce() {
     // Never reached start: every request is refused and counted.
     AdsManager.addAdConfig(activity, "later", "fb", "unit", 9, 1);
+    // a longer name holding "later" has a state of its own
+    AdsManager.addAdConfig(activity, "later_on", "fb", "unit", 9, 1);
+    AdsManager.requestInterstitial(activity, "later_on");
     AdsManager.requestInterstitial(activity, "later");
     AdsManager.requestInterstitial(activity, "later");
     assertEquals(1, AdsManager.findAdConfig(activity, "later").getCallCount());
@@ -92,5 +95,7 @@ public class AdsManagerTest {
 
     AdsManager.requestInterstitial(activity, "later");
     assertEquals(2, AdsManager.findAdConfig(activity, "later").getCallCount());
+    AdsManager.requestInterstitial(activity, "later_on");
+    assertEquals(1, AdsManager.findAdConfig(activity, "later_on").getCallCount());
   }
 }

@@ -18,6 +18,7 @@ public class RecorderService extends Service {
     private MediaProjection mediaProjection;
     private MediaRecorder mediaRecorder;
     private VirtualDisplay virtualDisplay;
+    private HandlerThread thread;
     private File outputFile;
     private boolean recording;
     private int videoWidth = 720;
@@ -82,7 +83,7 @@ public class RecorderService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        HandlerThread thread = new HandlerThread("service_thread", android.os.Process.THREAD_PRIORITY_BACKGROUND);
+        thread = new HandlerThread("service_thread", android.os.Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
         recording = false;
         // One MediaRecorder serves the whole service lifetime and is reset between recordings.
@@ -92,6 +93,10 @@ public class RecorderService extends Service {
 
     @Override
     public void onDestroy() {
+        // A running recording is stopped first; then the recorder and the thread go with the service.
+        stopRecording();
+        mediaRecorder.release();
+        thread.quit();
         super.onDestroy();
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -38,8 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,6 +91,10 @@ public class SettingFragmentTest {
   @Test
   public void bindsRecorderService() {
     assertSame(recorderService, fragment.recorder);
+    // the service releases its recorder when the system destroys it
+    MediaRecorder recorder = ReflectionHelpers.getField(recorderService, "mediaRecorder");
+    recorderService.onDestroy();
+    assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
   }
 
   @Test

@@ -110,7 +110,7 @@ public class CryptoUtil {
             for (final byte b : digest) {
                 StringBuilder hex = new StringBuilder(Integer.toHexString(b & 0xFF));
                 while (hex.length() < 2) {
-                    hex.insert(0, "");
+                    hex.insert(0, "0");
                     if (DEBUG) break;
                 }
                 sb.append(hex);

@@ -12,9 +12,9 @@ import com.obnerel.livestreamfb.rec.screens.activities.PictureActivity;
 public class BackAdsView extends LinearLayout {
 
     /**
-     * Static, so the activity from the most recent inflate2 call is shared by every instance.
+     * The activity passed to inflate2, held only as long as this view.
      */
-    private static PictureActivity activity;
+    private PictureActivity activity;
     private ViewGroup parent;
 
     public BackAdsView(Context context, AttributeSet attrs) {
@@ -23,10 +23,10 @@ public class BackAdsView extends LinearLayout {
     }
 
     public static BackAdsView inflate2(Context context, ViewGroup parent, PictureActivity mActivity) {
-        activity = mActivity;
         // attachToRoot is false, so the parent only supplies layout params; the view is attached
         // later by addToParent.
         BackAdsView myView = (BackAdsView) LayoutInflater.from(context).inflate(R.layout.layout_back_ads, parent, false);
+        myView.activity = mActivity;
         // Passing the ViewGroup as the tag also records it as the parent that addToParent uses.
         myView.setTag(parent);
         return myView;

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
@@ -95,6 +97,10 @@ public class SettingFragmentTest {
   @Test
   public void bindsRecorderService() {
     assertSame(recorderService, fragment.recorder);
+    // the service releases its recorder when the system destroys it
+    MediaRecorder recorder = ReflectionHelpers.getField(recorderService, "mediaRecorder");
+    recorderService.onDestroy();
+    assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
   }
 
   @Test

@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity implements HomeClickListener
    */
   public static MainActivity instance;
   /**
-   * Set true in initialize and onStart, and cleared in onPause and onDestroy.
+   * Set true in initialize, onStart and onResume, and cleared in onPause and onDestroy.
    */
   public static boolean visible = false;
   private String initialTab = "";
@@ -75,8 +75,8 @@ public class MainActivity extends AppCompatActivity implements HomeClickListener
     // fragment.
     viewPager.setOffscreenPageLimit(3);
     // setupViews assigns pendingAction only after this call. On the first pass it is still "", so
-    // this branch matters only on a later initialize.
-    if (pendingAction.equals("Show_Settings")) {
+    // this branch matters only on a later initialize. An intent without an action leaves it null.
+    if ("Show_Settings".equals(pendingAction)) {
       viewPager.setCurrentItem(2);
     }
 
@@ -230,6 +230,7 @@ public class MainActivity extends AppCompatActivity implements HomeClickListener
   protected void onResume() {
     super.onResume();
     AdsManager.activateAds();
+    visible = true;
   }
 
   @Override

@@ -100,7 +100,11 @@ public class NativeShowVideoActivity extends Activity implements DeleteVideoList
             startActivity(webIntent);
         } catch (ActivityNotFoundException ex) {
             ex.printStackTrace();
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -146,7 +150,10 @@ public class NativeShowVideoActivity extends Activity implements DeleteVideoList
                 TrackerHelper.getInstance(this).logEvent(this, "Notification Recording Screen",
                         "Dialog Full Video", "Click Share Video");
                 // Picks the same file as the preview: the last listed, or index 0 when there is at
-                // most one.
+                // most one. With no video listed, the panel only closes.
+                if (videoFiles == null || videoFiles.length == 0) {
+                    break;
+                }
                 if (videoFiles.length > 1) {
                     shareFile = new File(videoFiles[videoFiles.length - 1].getPath());
                 } else {

@@ -108,7 +108,10 @@ public class PictureActivity extends Activity {
         TextView textView = (TextView) deleteDialog.findViewById(R.id.tv_delete);
         textView.setPadding(13, 0, 5, 0);
 
-        deleteOkayDialog.setOnClickListener((view) -> deletePicture(view));
+        deleteOkayDialog.setOnClickListener((view) -> {
+            deleteDialog.dismiss();
+            deletePicture(view);
+        });
         deleteCancelDialog.setOnClickListener((view) -> onDeleteCancelClick(deleteDialog, view));
         deleteDialog.show();
     }

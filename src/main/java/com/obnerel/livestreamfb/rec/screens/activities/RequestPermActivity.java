@@ -53,7 +53,8 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Opens the app details settings screen. This happens only on M+ and only while a required
-     * permission is missing. The return is handled as request 11111.
+     * permission is missing. The return is handled as request 11111. It opens in this task, so
+     * the result arrives when the user comes back.
      */
     private void openOverlaySettings() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -61,7 +62,6 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.parse("package:" + getPackageName()));
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, 11111);
             }
         }
@@ -89,18 +89,20 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent serviceError) {
         switch (requestCode) {
             // Back from app details: with both permissions now held and overlay granted, stores
-            // 1111 under "ENABLE_PERMISSION" and marks the result OK. If permissions are still
-            // missing, it asks again.
+            // 1111 under "ENABLE_PERMISSION" and returns OK. With both held but no overlay access,
+            // it waits for OK. If permissions are still missing, it closes, since the system
+            // dialog would not show again.
             case 11111:
                 if (hasPermissions(requiredPermissions)) {
                     if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
                         if (Settings.canDrawOverlays(this)) {
                             AppPreferences.putInt2("ENABLE_PERMISSION", 1111, this);
                             setResult(RESULT_OK, getIntent());
+                            finish();
                         }
                     }
                 } else {
-                    requestStoragePermissions();
+                    finish();
                 }
                 break;
             case 1000:
@@ -162,12 +164,15 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
                 Log.e(logTag, "Xin quyền:  ");
 
                 // With both permissions granted, moves on to the overlay settings screen. If
-                // overlay access is already held, nothing is launched and the activity stays open.
+                // overlay access is already held, it returns OK and closes.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(this)) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.parse("package:" + getPackageName()));
                         startActivityForResult(intent, 1000);
+                    } else {
+                        setResult(RESULT_OK, getIntent());
+                        finish();
                     }
                 }
             } else {
@@ -176,10 +181,9 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
             }
         } else {
             Log.e(logTag, "Never_again: ");
-            // The system dialog will not show again, so the settings screen is opened before this
-            // activity closes.
+            // The system dialog will not show again, so the settings screen is opened; its return
+            // is handled as request 11111.
             openOverlaySettings();
-            finish();
         }
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -207,9 +211,9 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_request_permissions);
         initAds();
 
-        // If a permission is missing, the buttons are bound and the activity waits for the user.
-        // If everything including overlay is held, it returns OK and closes. Otherwise it returns
-        // and stays open.
+        // If a permission is missing, or only overlay access is, the buttons are bound and the
+        // activity waits for the user. If everything including overlay is held, it returns OK and
+        // closes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -221,6 +225,7 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
                     finish();
                     return;
                 } else {
+                    bindButtons();
                     return;
                 }
             }

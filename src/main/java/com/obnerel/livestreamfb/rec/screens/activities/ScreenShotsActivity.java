@@ -29,7 +29,6 @@ import com.obnerel.livestreamfb.rec.util.TrackerHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Random;
 
 /**
  * Takes a screenshot by recording about one second of screen video, pulling one frame from it,
@@ -91,19 +90,18 @@ public class ScreenShotsActivity extends AppCompatActivity {
 
     /**
      * Saves the bitmap as a quality-90 JPEG under Pictures/IKScreenshots. The path is stored under
-     * "PATH" before writing, so it is set even if writing fails.
+     * "PATH" before writing, so it is set even if writing fails. Returns false, and removes the
+     * file, when the bitmap is null or could not be written.
      */
-    private void saveScreenshot(Bitmap imageToSave) {
+    private boolean saveScreenshot(Bitmap imageToSave) {
         String root = Environment.getExternalStorageDirectory().toString()
                 + "/"+Environment.DIRECTORY_PICTURES;
         File dir = new File(root + "/IKScreenshots");
         dir.mkdirs();
-        Random generator = new Random();
-        int n = 10000;
-        // nextInt(10000) gives 0 to 9999, for example "Image_4821.jpg". A name that is already
-        // taken is deleted and overwritten.
-        n = generator.nextInt(n);
-        String fname = "Image_" + n + ".jpg";
+        // The name carries the time in milliseconds, for example "Image_1700000000000.jpg", so a
+        // new screenshot never takes an earlier one's name. A name that is already taken is
+        // deleted and overwritten.
+        String fname = "Image_" + System.currentTimeMillis() + ".jpg";
         File file = new File(dir, fname);
         File listFile[] = dir.listFiles();
         if (listFile != null) {
@@ -117,14 +115,16 @@ public class ScreenShotsActivity extends AppCompatActivity {
         AppPreferences.putString2("PATH", picturePath, this);
         if (file.exists())
             file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            imageToSave.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        boolean saved = false;
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            saved = imageToSave.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (!saved)
+            file.delete();
+        return saved;
     }
 
     /**
@@ -145,12 +145,14 @@ public class ScreenShotsActivity extends AppCompatActivity {
 
     /**
      * Order: the frame is saved, the floating view is shown, PictureActivity is opened, this
-     * activity finishes, and the temporary video is deleted. A null file does nothing.
+     * activity finishes, and the temporary video is deleted. A null file does nothing. When no
+     * frame was saved, neither the success message nor PictureActivity is shown.
      */
     private void showResultAndOpenPicture(File file) {
         if(file != null) {
-            saveScreenshot(extractVideoFrame(file));
-            Toast.makeText(ScreenShotsActivity.this,getResources().getString(R.string.screenshots_succes),Toast.LENGTH_SHORT).show();
+            boolean saved = saveScreenshot(extractVideoFrame(file));
+            if (saved)
+                Toast.makeText(ScreenShotsActivity.this,getResources().getString(R.string.screenshots_succes),Toast.LENGTH_SHORT).show();
             if (floatingService != null){
                 floatingService.resumeFloating();
             }
@@ -158,7 +160,8 @@ public class ScreenShotsActivity extends AppCompatActivity {
             // Passes the path read back from preferences, as stored by saveScreenshot.
             picture.putExtra(CaptureState.mediaType,AppPreferences.getString2("PATH",this));
             picture.putExtra(CaptureState.completeAction,CaptureState.completeAction);
-            startActivity(picture);
+            if (saved)
+                startActivity(picture);
             finish();
            if (file.exists()) {
                 file.delete();

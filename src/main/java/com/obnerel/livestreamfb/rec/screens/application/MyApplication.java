@@ -28,7 +28,8 @@ public class MyApplication extends Application {
         super.attachBaseContext(base);
         MultiDex.install(base);
         // Static context becomes usable once attachBaseContext has run, which is before onCreate.
-        appContext = getApplicationContext();
+        // getApplicationContext() is still null here, so the application itself is kept.
+        appContext = this;
     }
 
     @Override

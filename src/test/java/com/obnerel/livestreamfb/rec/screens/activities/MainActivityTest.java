@@ -3,9 +3,11 @@ package com.obnerel.livestreamfb.rec.screens.activities;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.obnerel.livestreamfb.R;
 import com.obnerel.livestreamfb.TestHost;
+import com.obnerel.livestreamfb.rec.screens.application.MyApplication;
 import com.obnerel.livestreamfb.rec.customview.floating.service.CustomFloatingViewService;
 import com.obnerel.livestreamfb.rec.screens.fragment.MoreAppFragment;
 import com.obnerel.livestreamfb.rec.screens.fragment.ScreenshotFragment;
@@ -70,6 +73,7 @@ public class MainActivityTest {
   @Test
   public void launchShowsFourTabsStartsServiceAndClosesAdsDialog() {
     MainActivity activity = TestHost.launchMain(null);
+    assertSame(activity.getApplication(), MyApplication.appContext);
 
     TabLayout tabs = activity.findViewById(R.id.tl_main_activity);
     assertEquals(4, tabs.getTabCount());
@@ -77,6 +81,10 @@ public class MainActivityTest {
     assertTrue(activity.pagerAdapter.getItem(1) instanceof ScreenshotFragment);
     assertTrue(activity.pagerAdapter.getItem(2) instanceof SettingFragment);
     assertTrue(activity.pagerAdapter.getItem(3) instanceof MoreAppFragment);
+    // The launch intent has no action; request 1221 answered OK sets the screen up again.
+    activity.onActivityResult(1221, Activity.RESULT_OK, null);
+    assertEquals(4, tabs.getTabCount());
+    assertFalse(activity.isFinishing());
     // No config reachable: start-up goes on, the floating service starts, "Ads Loading..." closes.
     List<String> services = new ArrayList<>();
     for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {

@@ -114,6 +114,43 @@ public class PermissionActivityTest {
   }
 
   @Test
+  public void requestPermActivityReturnsOkOnEachWayToTheGrant() {
+    // Both permissions held, overlay access not: OK asks, then opens the overlay screen.
+    String[] asked = {READ_EXTERNAL_STORAGE, RECORD_AUDIO};
+    shadowOf(app).grantPermissions(asked);
+    ShadowSettings.setCanDrawOverlays(false);
+    RequestPermActivity activity = Robolectric.buildActivity(RequestPermActivity.class).setup().get();
+    activity.findViewById(com.obnerel.livestreamfb.R.id.btn_oke_activity_permission).performClick();
+    assertArrayEquals(asked, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    activity.onRequestPermissionsResult(12345, asked, new int[2]);
+    grantOverlay(activity);
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    assertTrue(activity.isFinishing());
+
+    // Overlay access held, both permissions granted in the dialog.
+    shadowOf(app).denyPermissions(asked);
+    activity = Robolectric.buildActivity(RequestPermActivity.class).setup().get();
+    activity.findViewById(com.obnerel.livestreamfb.R.id.btn_oke_activity_permission).performClick();
+    shadowOf(app).grantPermissions(asked);
+    activity.onRequestPermissionsResult(12345, asked, new int[2]);
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    assertTrue(activity.isFinishing());
+
+    // Denied with "never ask again": app details opens, and granting there returns OK.
+    shadowOf(app).denyPermissions(asked);
+    activity = Robolectric.buildActivity(RequestPermActivity.class).setup().get();
+    activity.findViewById(com.obnerel.livestreamfb.R.id.btn_oke_activity_permission).performClick();
+    activity.onRequestPermissionsResult(12345, asked, new int[] {-1, -1});
+    ShadowActivity.IntentForResult details = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.intent.getAction());
+    assertFalse(activity.isFinishing());
+    shadowOf(app).grantPermissions(asked);
+    shadowOf(activity).receiveResult(details.intent, Activity.RESULT_OK, null);
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
   public void requestPermActivityCancelReturnsCanceled() {
     RequestPermActivity activity = Robolectric.buildActivity(RequestPermActivity.class).setup().get();
     activity.findViewById(com.obnerel.livestreamfb.R.id.btn_cancel_activity_permission).performClick();

@@ -2,6 +2,7 @@ package com.obnerel.livestreamfb.rec.screens.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -65,6 +67,19 @@ public class ScreenShotsActivityTest {
     Intent open = shadowOf(shots).getNextStartedActivity();
     assertEquals(PictureActivity.class.getName(), open.getComponent().getClassName());
     assertEquals(saved[0].getAbsolutePath(), open.getStringExtra(CaptureState.mediaType));
+    assertTrue(shots.isFinishing());
+    assertEquals(View.VISIBLE, icon.getVisibility());
+
+    // A video with no frame to read: nothing is saved, announced or opened.
+    ShadowMediaMetadataRetriever.reset();
+    shots = Robolectric.buildActivity(ScreenShotsActivity.class).setup().get();
+    ask = shadowOf(shots).getNextStartedActivityForResult();
+    shadowOf(shots).clearNextStartedActivities();
+    shadowOf(shots).receiveResult(ask.intent, Activity.RESULT_OK, TestHost.consent());
+    shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+    assertEquals(1, new File(Environment.getExternalStorageDirectory(), "Pictures/IKScreenshots").listFiles().length);
+    assertEquals(1, ShadowToast.shownToastCount());
+    assertNull(shadowOf(shots).getNextStartedActivity());
     assertTrue(shots.isFinishing());
     assertEquals(View.VISIBLE, icon.getVisibility());
   }

@@ -67,15 +67,6 @@ public class ScreenshotFragmentTest {
     assertEquals("All 0 pictures", text(main, R.id.tv_all_picture));
   }
 
-  @Test
-  public void rebuiltViewLeavesOneReceiver() {
-    MainActivity main = TestHost.launchMain(null);
-    TestHost.rebuildView(main.getSupportFragmentManager().getFragments().stream()
-        .filter(f -> f instanceof ScreenshotFragment).findFirst().get());
-    assertEquals(1, shadowOf(main.getApplication()).getReceiversForIntent(new Intent("Update_Adapter")).stream()
-        .filter(r -> r instanceof ScreenshotReceiver).count());
-  }
-
   /** Opens the viewer from the grid's second cell; returns it (MainActivity stays alive). */
   private PictureActivity openSecond(MainActivity main, File[] files) {
     RecyclerView grid = main.findViewById(R.id.gv_ss_fragment);

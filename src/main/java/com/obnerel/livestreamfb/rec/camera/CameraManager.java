@@ -18,7 +18,7 @@ public class CameraManager {
     public static void init(Context context) {
         if (instance == null) {
             instance = new CameraManager();
-            instance.enabled = AppPreferences.getBoolean2("SW_ENABLE_CAMERA", context);
+            instance.enabled = AppPreferences.getBoolean("SW_ENABLE_CAMERA", context);
         }
     }
 

@@ -11,31 +11,31 @@ public class AppPreferences {
         return context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
     }
 
-    public static String getString2(String key, Context context) {
+    public static String getString(String key, Context context) {
         return prefs(context).getString(key, "");
     }
 
-    public static void putString2(String key, String value, Context context) {
+    public static void putString(String key, String value, Context context) {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    public static boolean getBoolean2(String key, Context context) {
+    public static boolean getBoolean(String key, Context context) {
         return prefs(context).getBoolean(key, false);
     }
 
-    public static void putBoolean2(String key, boolean value, Context context) {
+    public static void putBoolean(String key, boolean value, Context context) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static int getInt2(String key, Context context) {
+    public static int getInt(String key, Context context) {
         return prefs(context).getInt(key, 0);
     }
 
-    public static void putInt2(String key, int value, Context context) {
+    public static void putInt(String key, int value, Context context) {
         prefs(context).edit().putInt(key, value).apply();
     }
 
     public static void setRateApp(Context context, boolean rated) {
-        putBoolean2("RATE_APP", rated, context);
+        putBoolean("RATE_APP", rated, context);
     }
 }

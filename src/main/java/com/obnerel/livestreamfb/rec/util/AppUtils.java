@@ -28,7 +28,7 @@ public class AppUtils {
     /** After a recording stops: not capturing any more, timer counters back to zero. */
     public static void clearRecordingState(Context context) {
         CaptureState.isEnabled = false;
-        AppPreferences.putInt2("minue", 0, context.getApplicationContext());
-        AppPreferences.putInt2("seconds", 0, context.getApplicationContext());
+        AppPreferences.putInt("minue", 0, context.getApplicationContext());
+        AppPreferences.putInt("seconds", 0, context.getApplicationContext());
     }
 }

@@ -93,14 +93,14 @@ public class PermissionActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 // Every path through this method stores false under "Save_permission_draw".
-                AppPreferences.putBoolean2("Save_permission_draw", false, this);
+                AppPreferences.putBoolean("Save_permission_draw", false, this);
                 return;
             } else {
                 btnActivePer.setVisibility(View.GONE);
                 btnActivePerDone.setVisibility(View.VISIBLE);
                 overlayGranted = true;
                 if (!storageGranted) {
-                    AppPreferences.putBoolean2("Save_permission_draw", false, this);
+                    AppPreferences.putBoolean("Save_permission_draw", false, this);
                     return;
                 }
             }
@@ -109,7 +109,7 @@ public class PermissionActivity extends AppCompatActivity {
             btnActivePerDone.setVisibility(View.VISIBLE);
             overlayGranted = true;
             if (!storageGranted) {
-                AppPreferences.putBoolean2("Save_permission_draw", false, this);
+                AppPreferences.putBoolean("Save_permission_draw", false, this);
                 return;
             }
         }
@@ -118,7 +118,7 @@ public class PermissionActivity extends AppCompatActivity {
         ivDot.setImageResource(R.drawable.dot2);
         btnGetStart.setBackgroundResource(R.drawable.bg_next);
 
-        AppPreferences.putBoolean2("Save_permission_draw", false, this);
+        AppPreferences.putBoolean("Save_permission_draw", false, this);
     }
 
     /**
@@ -261,7 +261,7 @@ public class PermissionActivity extends AppCompatActivity {
                 ivDot.setImageResource(R.drawable.dot2);
                 btnGetStart.setBackgroundResource(R.drawable.bg_next);
             }
-            AppPreferences.putBoolean2("Save_permission_draw", false, this);
+            AppPreferences.putBoolean("Save_permission_draw", false, this);
         }
     }
 
@@ -283,7 +283,7 @@ public class PermissionActivity extends AppCompatActivity {
                 btnActivePer.setVisibility(View.GONE);
                 btnActivePerDone.setVisibility(View.VISIBLE);
                 if (!storageGranted) {
-                    AppPreferences.putBoolean2("Save_permission_draw", false, this);
+                    AppPreferences.putBoolean("Save_permission_draw", false, this);
                     return;
                 }
             } else {
@@ -291,7 +291,7 @@ public class PermissionActivity extends AppCompatActivity {
                 btnActivePer.setVisibility(View.GONE);
                 btnActivePerDone.setVisibility(View.VISIBLE);
                 if (!storageGranted) {
-                    AppPreferences.putBoolean2("Save_permission_draw", false, this);
+                    AppPreferences.putBoolean("Save_permission_draw", false, this);
                     return;
                 }
             }
@@ -300,7 +300,7 @@ public class PermissionActivity extends AppCompatActivity {
             ivDot.setImageResource(R.drawable.dot2);
             btnGetStart.setBackgroundResource(R.drawable.bg_next);
 
-            AppPreferences.putBoolean2("Save_permission_draw", false, this);
+            AppPreferences.putBoolean("Save_permission_draw", false, this);
         } else super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -365,7 +365,7 @@ public class PermissionActivity extends AppCompatActivity {
                     btnGetStart.setBackgroundResource(R.drawable.bg_next);
 
                 }
-                AppPreferences.putBoolean2("permisison_location", false, this);
+                AppPreferences.putBoolean("permisison_location", false, this);
             } else {
                 Log.e("PermissionActivity", "không xin quyền: ");
                 storageGranted = false;

@@ -146,7 +146,7 @@ public class PictureActivity extends Activity {
             file.delete();
         }
         // Clears the stored "PATH" value.
-        AppPreferences.putString2("PATH", "", this);
+        AppPreferences.putString("PATH", "", this);
         Intent intent = new Intent();
         intent.setAction("Update_Adapter");
         intent.putExtra("POSITION", position);

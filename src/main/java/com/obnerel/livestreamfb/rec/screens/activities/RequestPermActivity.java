@@ -96,7 +96,7 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
                 if (hasPermissions(requiredPermissions)) {
                     if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
                         if (Settings.canDrawOverlays(this)) {
-                            AppPreferences.putInt2("ENABLE_PERMISSION", 1111, this);
+                            AppPreferences.putInt("ENABLE_PERMISSION", 1111, this);
                             setResult(RESULT_OK, getIntent());
                             finish();
                         }
@@ -110,7 +110,7 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
                 // access was granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(this)) {
-                        AppPreferences.putInt2("ENABLE_PERMISSION", 1111, this);
+                        AppPreferences.putInt("ENABLE_PERMISSION", 1111, this);
                         setResult(RESULT_OK, getIntent());
                     }
                     finish();

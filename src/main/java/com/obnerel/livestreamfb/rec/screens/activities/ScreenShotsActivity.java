@@ -112,7 +112,7 @@ public class ScreenShotsActivity extends AppCompatActivity {
             }
         }
         picturePath = file.getAbsolutePath();
-        AppPreferences.putString2("PATH", picturePath, this);
+        AppPreferences.putString("PATH", picturePath, this);
         if (file.exists())
             file.delete();
         boolean saved = false;
@@ -158,7 +158,7 @@ public class ScreenShotsActivity extends AppCompatActivity {
             }
             Intent picture = new Intent(this,PictureActivity.class);
             // Passes the path read back from preferences, as stored by saveScreenshot.
-            picture.putExtra(CaptureState.mediaType,AppPreferences.getString2("PATH",this));
+            picture.putExtra(CaptureState.mediaType,AppPreferences.getString("PATH",this));
             picture.putExtra(CaptureState.completeAction,CaptureState.completeAction);
             if (saved)
                 startActivity(picture);

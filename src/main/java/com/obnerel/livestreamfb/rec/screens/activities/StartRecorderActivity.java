@@ -22,10 +22,10 @@ public class StartRecorderActivity extends Activity {
                 Log.e(TAG, "launchHomeScreen:  null");
                 // Only on the first launch is MainActivity opened and the flag set. Later launches
                 // without a service just start it and close this activity.
-                if (!AppPreferences.getBoolean2("FIRST_OPEN_APP", this)) {
+                if (!AppPreferences.getBoolean("FIRST_OPEN_APP", this)) {
                     startActivity(new Intent(StartRecorderActivity.this, MainActivity.class));
                     finish();
-                    AppPreferences.putBoolean2("FIRST_OPEN_APP", true, this);
+                    AppPreferences.putBoolean("FIRST_OPEN_APP", true, this);
                 }
                 startService(new Intent(StartRecorderActivity.this, CustomFloatingViewService.class));
                 finish();

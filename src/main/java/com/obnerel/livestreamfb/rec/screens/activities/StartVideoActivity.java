@@ -101,11 +101,11 @@ public class StartVideoActivity extends Activity {
   private void startRecording() {
     File file = new File(getVideoDirectory(),
         "Video_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4");
-    AppPreferences.putString2("Path_file_recorder", file.getPath(), this);
+    AppPreferences.putString("Path_file_recorder", file.getPath(), this);
     // Size from the resolution setting (0..3 = 720x480 .. 3840x2160) turned like the screen.
     DisplayMetrics metrics = getResources().getDisplayMetrics();
     int width = metrics.widthPixels, height = metrics.heightPixels;
-    int size = AppPreferences.getInt2("RESOLUTION_SIZE", this);
+    int size = AppPreferences.getInt("RESOLUTION_SIZE", this);
     if (size >= 0 && size <= 3) {
       int longSide = new int[] {720, 1280, 1920, 3840}[size], shortSide = new int[] {480, 720, 1080, 2160}[size];
       boolean portrait = height > width;

@@ -37,7 +37,7 @@ public class PictureAdapter extends RecyclerView.Adapter {
         TrackerHelper.getInstance(context).logEvent(context, "Main Screen", "Picture Screen", "Click item picture", "Show Picture Activity Screen");
         String path = pictures.get(position).getPath();
         String nameImage = pictures.get(position).getName();
-        AppPreferences.putString2("PATH", path, context);
+        AppPreferences.putString("PATH", path, context);
         Intent intent = new Intent(context, PictureActivity.class);
         intent.putExtra(CaptureState.mediaType, path);
         intent.putExtra("Position", position);

@@ -52,7 +52,7 @@ public class ResolutionDialog extends Dialog implements View.OnClickListener {
 
     private void selectSavedResolution() {
         // Any stored value outside 0 to 3 leaves no button checked.
-        int savedRes = AppPreferences.getInt2("RESOLUTION_SIZE", context);
+        int savedRes = AppPreferences.getInt("RESOLUTION_SIZE", context);
         if (savedRes == 3) {
             res3860Button.setChecked(true);
         } else {
@@ -92,25 +92,25 @@ public class ResolutionDialog extends Dialog implements View.OnClickListener {
         switch (id) {
             case R.id.rb_3860:
                 res3860Button.setChecked(true);
-                AppPreferences.putInt2("RESOLUTION_SIZE", 3, context);
+                AppPreferences.putInt("RESOLUTION_SIZE", 3, context);
                 listener.onResolutionChanged(res3860Button.getText().toString());
                 finishSelection();
                 break;
             case R.id.rb_1920:
                 res1920Button.setChecked(true);
-                AppPreferences.putInt2("RESOLUTION_SIZE", 2, context);
+                AppPreferences.putInt("RESOLUTION_SIZE", 2, context);
                 listener.onResolutionChanged(res1920Button.getText().toString());
                 finishSelection();
                 break;
             case R.id.rb_1280:
                 res1280Button.setChecked(true);
-                AppPreferences.putInt2("RESOLUTION_SIZE", 1, context);
+                AppPreferences.putInt("RESOLUTION_SIZE", 1, context);
                 listener.onResolutionChanged(res1280Button.getText().toString());
                 finishSelection();
                 break;
             case R.id.rb_720:
                 res720Button.setChecked(true);
-                AppPreferences.putInt2("RESOLUTION_SIZE", 0, context);
+                AppPreferences.putInt("RESOLUTION_SIZE", 0, context);
                 listener.onResolutionChanged(res720Button.getText().toString());
                 finishSelection();
                 break;

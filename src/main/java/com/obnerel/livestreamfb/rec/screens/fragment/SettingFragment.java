@@ -121,7 +121,7 @@ public class SettingFragment extends Fragment  implements ScreenMarker, Resoluti
      */
     private void initServiceSwitch(){
         shSwEnableService.setOn(true);
-        AppPreferences.putBoolean2("sw_enable_service", true, getActivity());
+        AppPreferences.putBoolean("sw_enable_service", true, getActivity());
     }
 
     /**
@@ -198,12 +198,12 @@ public class SettingFragment extends Fragment  implements ScreenMarker, Resoluti
             TrackerHelper.getInstance(getActivity()).logEvent(getActivity(), "Main Screen", "Settings Screen",
                     "Click show camera", "Click enable");
             cameraManager.setCameraEnabled(true);
-            AppPreferences.putBoolean2("SW_ENABLE_CAMERA", true, getActivity());
+            AppPreferences.putBoolean("SW_ENABLE_CAMERA", true, getActivity());
         }else{
             TrackerHelper.getInstance(getActivity()).logEvent(getActivity(), "Main Screen", "Settings Screen",
                     "Click show camera", "Click disable");
             cameraManager.setCameraEnabled(false);
-            AppPreferences.putBoolean2("SW_ENABLE_CAMERA", false, getActivity());
+            AppPreferences.putBoolean("SW_ENABLE_CAMERA", false, getActivity());
         }
     }
 
@@ -239,7 +239,7 @@ public class SettingFragment extends Fragment  implements ScreenMarker, Resoluti
             // The preference is saved as on even when the overlay permission screen opened instead
             // of starting the service.
             CaptureState.isEnabled = false;
-            AppPreferences.putBoolean2("sw_enable_service", isOn, getActivity());
+            AppPreferences.putBoolean("sw_enable_service", isOn, getActivity());
             cameraSwitch.setEnabled(true);
         }else{
             TrackerHelper.getInstance(getActivity()).logEvent(getActivity(), "Main Screen", "Settings Screen",
@@ -258,7 +258,7 @@ public class SettingFragment extends Fragment  implements ScreenMarker, Resoluti
                 requestScreenCapture();
             }
 
-            AppPreferences.putBoolean2("sw_enable_service", isOn, getActivity());
+            AppPreferences.putBoolean("sw_enable_service", isOn, getActivity());
             cameraSwitch.setEnabled(false);
         }
     }
@@ -316,7 +316,7 @@ public class SettingFragment extends Fragment  implements ScreenMarker, Resoluti
     }
 
     private void updateResolutionText(){
-        int preSize = AppPreferences.getInt2("RESOLUTION_SIZE", getActivity());
+        int preSize = AppPreferences.getInt("RESOLUTION_SIZE", getActivity());
         // Index 0–3 maps to a label, e.g. 2 shows "1920x1080"; any other value leaves the text
         // unchanged.
         if(preSize == 3){
@@ -334,8 +334,8 @@ public class SettingFragment extends Fragment  implements ScreenMarker, Resoluti
      * Restore switch from SharedPreference
      */
     private void restoreSwitches(){
-        boolean isOnSw = AppPreferences.getBoolean2("sw_enable_service", getActivity());
-        boolean isOnCameraSw = AppPreferences.getBoolean2("SW_ENABLE_CAMERA", getActivity());
+        boolean isOnSw = AppPreferences.getBoolean("sw_enable_service", getActivity());
+        boolean isOnCameraSw = AppPreferences.getBoolean("SW_ENABLE_CAMERA", getActivity());
 
         if( isOnSw ){
             shSwEnableService.setOn(true);

@@ -25,7 +25,7 @@ class SettingFragmentReceiver extends BroadcastReceiver {
                 if(intent.getAction().equals("DISABLE_CAMERA")) {
                     this.fragment.cameraSwitch.setOn(false);
                     this.fragment.cameraManager.setCameraEnabled(false);
-                    AppPreferences.putBoolean2("SW_ENABLE_CAMERA", false, this.fragment.getActivity());
+                    AppPreferences.putBoolean("SW_ENABLE_CAMERA", false, this.fragment.getActivity());
                     return;
                 }
 
@@ -34,7 +34,7 @@ class SettingFragmentReceiver extends BroadcastReceiver {
                     // it does not stop the recording service.
                     if(intent.getAction().equals("ACTION_EXIT_NOTIFICATION_DEFAULT")) {
                         this.fragment.shSwEnableService.setOn(false);
-                        AppPreferences.putBoolean2("sw_enable_service", false, this.fragment.getActivity());
+                        AppPreferences.putBoolean("sw_enable_service", false, this.fragment.getActivity());
                     }
 
                     return;
@@ -42,7 +42,7 @@ class SettingFragmentReceiver extends BroadcastReceiver {
             }
 
             this.fragment.shSwEnableService.setOn(false);
-            AppPreferences.putBoolean2("sw_enable_service", false, this.fragment.getActivity());
+            AppPreferences.putBoolean("sw_enable_service", false, this.fragment.getActivity());
             // The preference is written before the service is stopped.
             this.fragment.stopRecordingService(this.fragment.getActivity());
             return;

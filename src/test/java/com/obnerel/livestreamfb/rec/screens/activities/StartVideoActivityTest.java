@@ -86,7 +86,7 @@ public class StartVideoActivityTest {
   }
 
   private File video() {
-    return new File(AppPreferences.getString2("Path_file_recorder", app()));
+    return new File(AppPreferences.getString("Path_file_recorder", app()));
   }
 
   /** Consent given with a projection token as the system hands it back, then the 3 s countdown. */

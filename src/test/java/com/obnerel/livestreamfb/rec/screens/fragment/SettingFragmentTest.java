@@ -115,13 +115,13 @@ public class SettingFragmentTest {
     assertTrue(fragment.shSwEnableService.isOn());
     fragment.shSwEnableService.performClick();
     assertEquals(CustomFloatingViewService.class.getName(), nextStopped());
-    assertFalse(AppPreferences.getBoolean2("sw_enable_service", activity));
+    assertFalse(AppPreferences.getBoolean("sw_enable_service", activity));
     assertFalse(fragment.cameraSwitch.isEnabled());
 
     fragment.shSwEnableService.performClick();
     assertEquals(CustomFloatingViewService.class.getName(),
         shadowOf(app).getNextStartedService().getComponent().getClassName());
-    assertTrue(AppPreferences.getBoolean2("sw_enable_service", activity));
+    assertTrue(AppPreferences.getBoolean("sw_enable_service", activity));
     assertTrue(fragment.cameraSwitch.isEnabled());
   }
 
@@ -137,12 +137,12 @@ public class SettingFragmentTest {
   @Test
   public void cameraSwitchIsSavedAndDisableCameraTurnsItOff() {
     fragment.cameraSwitch.performClick();
-    assertTrue(AppPreferences.getBoolean2("SW_ENABLE_CAMERA", activity));
+    assertTrue(AppPreferences.getBoolean("SW_ENABLE_CAMERA", activity));
 
     activity.sendBroadcast(new Intent("DISABLE_CAMERA"));
     idle();
     assertFalse(fragment.cameraSwitch.isOn());
-    assertFalse(AppPreferences.getBoolean2("SW_ENABLE_CAMERA", activity));
+    assertFalse(AppPreferences.getBoolean("SW_ENABLE_CAMERA", activity));
   }
 
   @Test
@@ -154,7 +154,7 @@ public class SettingFragmentTest {
       Dialog dialog = ShadowDialog.getLatestDialog();
       RadioButton button = dialog.findViewById(buttons[code]);
       button.performClick();
-      assertEquals(code, AppPreferences.getInt2("RESOLUTION_SIZE", activity));
+      assertEquals(code, AppPreferences.getInt("RESOLUTION_SIZE", activity));
       assertEquals(button.getText(), ((TextView) view(R.id.tv_resolution_size)).getText().toString());
       assertFalse(dialog.isShowing());
     }

@@ -627,7 +627,7 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
         // With more than one file, the path stored under "Path_file_recorder" is played. With
         // exactly one, that file is played. An empty directory does nothing.
         if(files.length>1){
-            String path = AppPreferences.getString2("Path_file_recorder",context);
+            String path = AppPreferences.getString("Path_file_recorder",context);
             File file = new File(path);
             Intent playIntent = new Intent(Intent.ACTION_VIEW);
             // FileProvider.getUriForFile throws IllegalArgumentException if the authority is not a
@@ -673,7 +673,7 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
             // method. So only the first menu opening after initViews passes false to setLabel;
             // later openings pass true. A NullPointerException, such as one raised before the
             // views exist, is swallowed.
-            if (AppPreferences.getBoolean2("SHOW_FIRST_TV_FLOATING", context)) {
+            if (AppPreferences.getBoolean("SHOW_FIRST_TV_FLOATING", context)) {
                 recorderView.setLabel(context.getResources().getString(R.string.start_recorder), false);
                 screenshotView.setLabel(context.getResources().getString(R.string.start_ss), false);
                 videosView.setLabel(context.getResources().getString(R.string.get_all_video), false);
@@ -686,7 +686,7 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
                 settingsView.setLabel(context.getResources().getString(R.string.settings_apps), true);
 
             }
-            AppPreferences.putBoolean2("SHOW_FIRST_TV_FLOATING", false, context);
+            AppPreferences.putBoolean("SHOW_FIRST_TV_FLOATING", false, context);
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         }
@@ -706,8 +706,8 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
             CaptureState.isEnabled = true;
 
 
-            AppPreferences.putInt2("minue", 0, getBaseContext().getApplicationContext());
-            AppPreferences.putInt2("seconds", 0, getBaseContext().getApplicationContext());
+            AppPreferences.putInt("minue", 0, getBaseContext().getApplicationContext());
+            AppPreferences.putInt("seconds", 0, getBaseContext().getApplicationContext());
             minutes = 0;
             seconds = 0;
             // true makes the Timer thread a daemon, so it does not keep the process alive.
@@ -758,9 +758,9 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
         bgView = (LinearLayout) inflater.inflate(R.layout.bg_dark_color, null, false);
         smallView = createRemoteViews(getBaseContext().getApplicationContext(), R.layout.notification_smallview_default);
         bigView = createRemoteViews(getBaseContext().getApplicationContext(), R.layout.notificaiton_bigview_default);
-        AppPreferences.putInt2("X_ban_dau", (int) floatingView.getX(), context);
-        AppPreferences.putInt2("Y_ban_dau", (int) floatingView.getY(), context);
-        AppPreferences.putBoolean2("SHOW_FIRST_TV_FLOATING", true, context);
+        AppPreferences.putInt("X_ban_dau", (int) floatingView.getX(), context);
+        AppPreferences.putInt("Y_ban_dau", (int) floatingView.getY(), context);
+        AppPreferences.putBoolean("SHOW_FIRST_TV_FLOATING", true, context);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         FloatingViewConfig config = loadFloatingViewConfig(metrics);
@@ -1011,8 +1011,8 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
             floatingView.setVisibility(View.GONE);
             minutes = SettingFragment.timerSeconds / 60;
             seconds = SettingFragment.timerSeconds % 60;
-            AppPreferences.putInt2("minue", 0, getBaseContext().getApplicationContext());
-            AppPreferences.putInt2("seconds", 0, getBaseContext().getApplicationContext());
+            AppPreferences.putInt("minue", 0, getBaseContext().getApplicationContext());
+            AppPreferences.putInt("seconds", 0, getBaseContext().getApplicationContext());
             minutes = 0;
             seconds = 0;
         } catch (Exception ex) {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.security.Permission;
 
-/** An uncaught exception opens CustomErrorActivity (CustomActivityOnCrash, set up by MyApplication). */
+/** An uncaught exception opens CustomErrorActivity (CustomActivityOnCrash, installed by its init provider). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomErrorActivityTest {
 

@@ -61,7 +61,7 @@ import java.util.Timer;
 public class CustomFloatingViewService extends Service implements FloatingCallbacks, ShowAnimatorListener, HideAnimatorListener, FloatingMenuCallback {
 
 
-    private static final String TAG = com.obnerel.livestreamfb.rec.customview.floating.service.CustomFloatingViewService.class.getName();
+    private static final String TAG = CustomFloatingViewService.class.getName();
     private LinearLayout bgView;
     private FloatingViewManager manager;
 
@@ -73,7 +73,7 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
     private StartTimeNumberView settingsView;
 
     private WindowManager windowManager;
-    public static com.obnerel.livestreamfb.rec.customview.floating.service.CustomFloatingViewService instance;
+    public static CustomFloatingViewService instance;
     private IBinder binder;
     Context context;
     private WindowManager.LayoutParams recorderParams, screenshotParams, videosParams, settingsParams, floatingParams;

@@ -232,10 +232,10 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
             ValueAnimator xAnim = ValueAnimator.ofInt(param.x, targetX);
             xAnim.setDuration(200);
             xAnim.addListener(new ShowMenuAnimatorListener( this, view));
-            xAnim.addUpdateListener(animation -> this.updateShowX(param, view, (ValueAnimator) animation));
+            xAnim.addUpdateListener(animation -> this.updateShowX(param, view, animation));
             final ValueAnimator yAnim = ValueAnimator.ofInt(param.y, targetY);
             yAnim.setDuration(200);
-            yAnim.addUpdateListener(animation -> this.updateShowY(param, view, (ValueAnimator) animation));
+            yAnim.addUpdateListener(animation -> this.updateShowY(param, view, animation));
             xAnim.start();
             yAnim.start();
         } catch (IllegalArgumentException ex) {
@@ -284,11 +284,11 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
             ValueAnimator xAnim = ValueAnimator.ofInt(param.x, targetX);
             xAnim.setDuration(200);
             xAnim.addListener(new HideMenuAnimatorListener( this, view));
-            xAnim.addUpdateListener(animation -> this.updateHideX(param, view, (ValueAnimator) animation));
+            xAnim.addUpdateListener(animation -> this.updateHideX(param, view, animation));
 
             final ValueAnimator yAnim = ValueAnimator.ofInt(param.y, targetY);
             yAnim.setDuration(200);
-            yAnim.addUpdateListener(animation -> this.updateHideY(param, view, (ValueAnimator) animation));
+            yAnim.addUpdateListener(animation -> this.updateHideY(param, view, animation));
 
             xAnim.start();
             yAnim.start();

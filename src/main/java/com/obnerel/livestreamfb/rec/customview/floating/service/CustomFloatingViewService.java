@@ -603,11 +603,11 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
             notificationManager.createNotificationChannel(notificationChannel);
             notification = new NotificationCompat.Builder(this.context, "abc.com.obnerel")
                     .setContentTitle(this.getApplicationContext().getResources().getString(R.string.app_name))
-                    .setSmallIcon(R.mipmap.icon_512).setCustomContentView(smallView).setCustomBigContentView(bigView).setPriority(1).setAutoCancel(false).build();
+                    .setSmallIcon(R.mipmap.icon_512).setCustomContentView(smallView).setCustomBigContentView(bigView).setPriority(NotificationCompat.PRIORITY_HIGH).setAutoCancel(false).build();
         } else {
             notification = new NotificationCompat.Builder(this.context)
                     .setContentTitle(this.getApplicationContext().getResources().getString(R.string.app_name))
-                    .setSmallIcon(R.mipmap.icon_512).setCustomContentView(smallView).setCustomBigContentView(bigView).setPriority(1).setAutoCancel(false).build();
+                    .setSmallIcon(R.mipmap.icon_512).setCustomContentView(smallView).setCustomBigContentView(bigView).setPriority(NotificationCompat.PRIORITY_HIGH).setAutoCancel(false).build();
         }
         return this.notification;
     }

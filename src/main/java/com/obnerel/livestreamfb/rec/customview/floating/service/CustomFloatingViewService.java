@@ -572,10 +572,10 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
         PendingIntent rPendingIntent = PendingIntent.getBroadcast(this, 7777, recorderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // 1. Start Application --> Build Notification ---> click to pending intent settings
-        Intent stobackIntent = new Intent();
-        stobackIntent.setAction("ACTION_START_SETTINGS");
-        stobackIntent.setPackage(getPackageName());
-        PendingIntent sPendingIntent = PendingIntent.getBroadcast(this, 8888, stobackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent settingsIntent = new Intent();
+        settingsIntent.setAction("ACTION_START_SETTINGS");
+        settingsIntent.setPackage(getPackageName());
+        PendingIntent sPendingIntent = PendingIntent.getBroadcast(this, 8888, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Intent exitIntent = new Intent();
         exitIntent.setAction("ACTION_EXIT_NOTIFICATION_DEFAULT");
         exitIntent.setPackage(getPackageName());

@@ -897,7 +897,7 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
 
         // These are the bands that choose the menu layout. On a 1920 px tall screen maxY is 1600
         // and minY is 320, and a y between them picks the middle layout.
-        int maxY = ((int) (((float) ScreenUtils.getScreenHeight(this)) * 5.0f)) / 6;
+        int maxY = (int) (ScreenUtils.getScreenHeight(this) * 5.0f) / 6;
         int minY = ScreenUtils.getScreenHeight(this) / 6;
         // x is measured from the left edge (START gravity). An icon at or left of the middle, for
         // example x = 540 on a 1080 px wide screen, fans the buttons out with positive x offsets;
@@ -953,7 +953,7 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
         try {
             int currentX = floatingParams.x;
             int currentY = floatingParams.y;
-            int maxY = ((int) (((float) ScreenUtils.getScreenHeight(this)) * 5.0f)) / 6;
+            int maxY = (int) (ScreenUtils.getScreenHeight(this) * 5.0f) / 6;
             int minY = ScreenUtils.getScreenHeight(this) / 6;
             Log.e(TAG, "showMenu: " + currentX + "___ " + currentY);
             // Postion get current position > 1/2 get ScreenVideo Right

@@ -12,7 +12,7 @@ import com.obnerel.livestreamfb.rec.screens.activities.PictureActivity;
 public class BackAdsView extends LinearLayout {
 
     /**
-     * The activity passed to inflate2, held only as long as this view.
+     * The activity passed to inflate, held only as long as this view.
      */
     private PictureActivity activity;
     private ViewGroup parent;
@@ -22,7 +22,7 @@ public class BackAdsView extends LinearLayout {
 
     }
 
-    public static BackAdsView inflate2(Context context, ViewGroup parent, PictureActivity mActivity) {
+    public static BackAdsView inflate(Context context, ViewGroup parent, PictureActivity mActivity) {
         // attachToRoot is false, so the parent only supplies layout params; the view is attached
         // later by addToParent.
         BackAdsView myView = (BackAdsView) LayoutInflater.from(context).inflate(R.layout.layout_back_ads, parent, false);
@@ -34,7 +34,7 @@ public class BackAdsView extends LinearLayout {
 
 
     /**
-     * Requires an earlier setTag with a ViewGroup, as inflate2 does; otherwise parent is null.
+     * Requires an earlier setTag with a ViewGroup, as inflate does; otherwise parent is null.
      */
     public void addToParent() {
         parent.addView(this);

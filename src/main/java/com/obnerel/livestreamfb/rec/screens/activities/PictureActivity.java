@@ -241,7 +241,7 @@ public class PictureActivity extends Activity {
         // If showing the ads view throws, the activity is closed instead.
         try {
             adsContainer.setVisibility(View.VISIBLE);
-            BackAdsView.inflate2(this, adsContainer, this).addToParent();
+            BackAdsView.inflate(this, adsContainer, this).addToParent();
             Observable.interval(2L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PictureActivityTimerSubscriber(this));
 
         } catch (Exception e) {

@@ -40,9 +40,7 @@ public class NamedSpinner extends LinearLayout {
     TypedArray attrArray = context.obtainStyledAttributes(attrs,
         R.styleable.NamedSpinner, defStyleAttr,
         defStyleRes);
-    // Indexes follow the R.styleable.NamedSpinner array: 0 name, 1 text appearance, 2 entries, 3
-    // label color. Reordering that array breaks these reads.
-    CharSequence[] spinnerOptions = attrArray.getTextArray(2);
+    CharSequence[] spinnerOptions = attrArray.getTextArray(R.styleable.NamedSpinner_android_entries);
     // Without entries no adapter is set, so setAdapter must be called before items appear.
     if (spinnerOptions != null) {
       ArrayAdapter<CharSequence> spinnerAdapter = new ArrayAdapter<>(context,
@@ -50,10 +48,10 @@ public class NamedSpinner extends LinearLayout {
       spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       spinner.setAdapter(spinnerAdapter);
     }
-    int nameStyle = attrArray.getResourceId(1,
+    int nameStyle = attrArray.getResourceId(R.styleable.NamedSpinner_android_textAppearance,
         android.R.style.TextAppearance_DeviceDefault_Medium);
-    final CharSequence name = attrArray.getText(0);
-    final int nameTint = attrArray.getColor(3, ContextCompat.getColor(context, R.color.tranparent));
+    final CharSequence name = attrArray.getText(R.styleable.NamedSpinner_android_name);
+    final int nameTint = attrArray.getColor(R.styleable.NamedSpinner_labelColor, ContextCompat.getColor(context, R.color.tranparent));
     nameView.setTextAppearance(context, nameStyle);
     setName(name);
     LayoutParams nameLayout = generateDefaultLayoutParams();

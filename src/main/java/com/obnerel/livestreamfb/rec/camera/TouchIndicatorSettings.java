@@ -26,7 +26,6 @@ public class TouchIndicatorSettings {
 
     public boolean getShowTouches() {
         // An unset value reads as 0; anything other than 1 counts as off.
-        int isShowingTouches = Settings.System.getInt(resolver, showTouches, 0);
-        return isShowingTouches == 1;
+        return Settings.System.getInt(resolver, showTouches, 0) == 1;
     }
 }

@@ -61,7 +61,7 @@ import java.util.Timer;
 public class CustomFloatingViewService extends Service implements FloatingCallbacks, ShowAnimatorListener, HideAnimatorListener, FloatingMenuCallback {
 
 
-    private static final String TAG = com.obnerel.livestreamfb.rec.customview.floating.service.CustomFloatingViewService.class.getName();
+    private static final String TAG = CustomFloatingViewService.class.getName();
     private LinearLayout bgView;
     private FloatingViewManager manager;
 
@@ -73,7 +73,7 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
     private StartTimeNumberView settingsView;
 
     private WindowManager windowManager;
-    public static com.obnerel.livestreamfb.rec.customview.floating.service.CustomFloatingViewService instance;
+    public static CustomFloatingViewService instance;
     private IBinder binder;
     Context context;
     private WindowManager.LayoutParams recorderParams, screenshotParams, videosParams, settingsParams, floatingParams;
@@ -232,10 +232,10 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
             ValueAnimator xAnim = ValueAnimator.ofInt(param.x, targetX);
             xAnim.setDuration(200);
             xAnim.addListener(new ShowMenuAnimatorListener( this, view));
-            xAnim.addUpdateListener(animation -> this.updateShowX(param, view, (ValueAnimator) animation));
+            xAnim.addUpdateListener(animation -> this.updateShowX(param, view, animation));
             final ValueAnimator yAnim = ValueAnimator.ofInt(param.y, targetY);
             yAnim.setDuration(200);
-            yAnim.addUpdateListener(animation -> this.updateShowY(param, view, (ValueAnimator) animation));
+            yAnim.addUpdateListener(animation -> this.updateShowY(param, view, animation));
             xAnim.start();
             yAnim.start();
         } catch (IllegalArgumentException ex) {
@@ -284,11 +284,11 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
             ValueAnimator xAnim = ValueAnimator.ofInt(param.x, targetX);
             xAnim.setDuration(200);
             xAnim.addListener(new HideMenuAnimatorListener( this, view));
-            xAnim.addUpdateListener(animation -> this.updateHideX(param, view, (ValueAnimator) animation));
+            xAnim.addUpdateListener(animation -> this.updateHideX(param, view, animation));
 
             final ValueAnimator yAnim = ValueAnimator.ofInt(param.y, targetY);
             yAnim.setDuration(200);
-            yAnim.addUpdateListener(animation -> this.updateHideY(param, view, (ValueAnimator) animation));
+            yAnim.addUpdateListener(animation -> this.updateHideY(param, view, animation));
 
             xAnim.start();
             yAnim.start();
@@ -572,10 +572,10 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
         PendingIntent rPendingIntent = PendingIntent.getBroadcast(this, 7777, recorderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // 1. Start Application --> Build Notification ---> click to pending intent settings
-        Intent stobackIntent = new Intent();
-        stobackIntent.setAction("ACTION_START_SETTINGS");
-        stobackIntent.setPackage(getPackageName());
-        PendingIntent sPendingIntent = PendingIntent.getBroadcast(this, 8888, stobackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent settingsIntent = new Intent();
+        settingsIntent.setAction("ACTION_START_SETTINGS");
+        settingsIntent.setPackage(getPackageName());
+        PendingIntent sPendingIntent = PendingIntent.getBroadcast(this, 8888, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Intent exitIntent = new Intent();
         exitIntent.setAction("ACTION_EXIT_NOTIFICATION_DEFAULT");
         exitIntent.setPackage(getPackageName());
@@ -603,11 +603,11 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
             notificationManager.createNotificationChannel(notificationChannel);
             notification = new NotificationCompat.Builder(this.context, "abc.com.obnerel")
                     .setContentTitle(this.getApplicationContext().getResources().getString(R.string.app_name))
-                    .setSmallIcon(R.mipmap.icon_512).setCustomContentView(smallView).setCustomBigContentView(bigView).setPriority(1).setAutoCancel(false).build();
+                    .setSmallIcon(R.mipmap.icon_512).setCustomContentView(smallView).setCustomBigContentView(bigView).setPriority(NotificationCompat.PRIORITY_HIGH).setAutoCancel(false).build();
         } else {
             notification = new NotificationCompat.Builder(this.context)
                     .setContentTitle(this.getApplicationContext().getResources().getString(R.string.app_name))
-                    .setSmallIcon(R.mipmap.icon_512).setCustomContentView(smallView).setCustomBigContentView(bigView).setPriority(1).setAutoCancel(false).build();
+                    .setSmallIcon(R.mipmap.icon_512).setCustomContentView(smallView).setCustomBigContentView(bigView).setPriority(NotificationCompat.PRIORITY_HIGH).setAutoCancel(false).build();
         }
         return this.notification;
     }
@@ -897,7 +897,7 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
 
         // These are the bands that choose the menu layout. On a 1920 px tall screen maxY is 1600
         // and minY is 320, and a y between them picks the middle layout.
-        int maxY = ((int) (((float) ScreenUtils.getScreenHeight(this)) * 5.0f)) / 6;
+        int maxY = (int) (ScreenUtils.getScreenHeight(this) * 5.0f) / 6;
         int minY = ScreenUtils.getScreenHeight(this) / 6;
         // x is measured from the left edge (START gravity). An icon at or left of the middle, for
         // example x = 540 on a 1080 px wide screen, fans the buttons out with positive x offsets;
@@ -953,7 +953,7 @@ public class CustomFloatingViewService extends Service implements FloatingCallba
         try {
             int currentX = floatingParams.x;
             int currentY = floatingParams.y;
-            int maxY = ((int) (((float) ScreenUtils.getScreenHeight(this)) * 5.0f)) / 6;
+            int maxY = (int) (ScreenUtils.getScreenHeight(this) * 5.0f) / 6;
             int minY = ScreenUtils.getScreenHeight(this) / 6;
             Log.e(TAG, "showMenu: " + currentX + "___ " + currentY);
             // Postion get current position > 1/2 get ScreenVideo Right

@@ -571,16 +571,14 @@ public class AdsManager {
                 // try, and nothing is written.
                 ArrayList<AdConfig> loadAdConfigs = loadAdConfigs(context);
                 boolean z = false;
-                for (AdConfig adConfig2 : loadAdConfigs) {
-                    AdConfig adConfig3;
-                    if (adConfig2.getPlacement().equalsIgnoreCase(adConfig.getPlacement())) {
+                for (AdConfig stored : loadAdConfigs) {
+                    if (stored.getPlacement().equalsIgnoreCase(adConfig.getPlacement())) {
                         z = true;
-                        adConfig3 = adConfig2;
-                        adConfig3.setCountSinceShown(adConfig.getCountSinceShown());
-                        adConfig3.setCallCount(adConfig.getCallCount());
-                        adConfig3.setStartAt(adConfig.getStartAt());
-                        adConfig3.setInterval(adConfig.getInterval());
-                        adConfig3.setAdUnitId(adConfig.getAdUnitId());
+                        stored.setCountSinceShown(adConfig.getCountSinceShown());
+                        stored.setCallCount(adConfig.getCallCount());
+                        stored.setStartAt(adConfig.getStartAt());
+                        stored.setInterval(adConfig.getInterval());
+                        stored.setAdUnitId(adConfig.getAdUnitId());
                     }
                 }
                 if (!z) {

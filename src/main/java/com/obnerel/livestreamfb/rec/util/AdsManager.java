@@ -248,7 +248,7 @@ public class AdsManager {
     public static ArrayList<AdConfig> loadAdConfigs(Context context) {
         ArrayList<AdConfig> arrayList = null;
         try {
-            arrayList = (ArrayList<AdConfig>) new Gson().fromJson(context.getSharedPreferences("NAME_PREF", Context.MODE_PRIVATE).getString("Ads", null), new AdConfigListType().getType());
+            arrayList = new Gson().fromJson(context.getSharedPreferences("NAME_PREF", Context.MODE_PRIVATE).getString("Ads", null), new AdConfigListType().getType());
             if (arrayList == null) {
                 arrayList = new ArrayList<>();
             }
@@ -584,7 +584,7 @@ public class AdsManager {
                 if (!z) {
                     loadAdConfigs.add(adConfig);
                 }
-                edit.putString("Ads", gson.toJson((Object) loadAdConfigs));
+                edit.putString("Ads", gson.toJson(loadAdConfigs));
                 edit.apply();
             } catch (Exception e) {
                 e.printStackTrace();

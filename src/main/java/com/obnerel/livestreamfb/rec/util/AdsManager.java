@@ -470,9 +470,7 @@ public class AdsManager {
                 // successful show.
                 while (it.hasNext()) {
                     Map.Entry<String, InterstitialAd> next = it.next();
-                    String str2 = next.getKey();
-
-                    if (findAdConfig.getPlacement().equalsIgnoreCase(str2)) {
+                    if (findAdConfig.getPlacement().equalsIgnoreCase(next.getKey())) {
                         InterstitialAd interstitialAd = next.getValue();
                         // All three must hold: the object exists, the SDK reports it loaded, and
                         // the placement was marked ready by showInterstitial. With an adListener
@@ -500,9 +498,7 @@ public class AdsManager {
                 Iterator<Map.Entry<String, com.facebook.ads.InterstitialAd>> it2 = fbInterstitials.entrySet().iterator();
                 while (it2.hasNext()) {
                     Map.Entry<String, com.facebook.ads.InterstitialAd> next2 = it2.next();
-                    String str3 = next2.getKey();
-
-                    if (findAdConfig.getPlacement().equalsIgnoreCase(str3)) {
+                    if (findAdConfig.getPlacement().equalsIgnoreCase(next2.getKey())) {
                         com.facebook.ads.InterstitialAd interstitialAd2 = next2.getValue();
                         if (interstitialAd2 == null || !interstitialAd2.isAdLoaded() || !isReadyId(str)) {
                             if (adListener != null) {

@@ -50,7 +50,7 @@ public class AdsManager {
     static AdStateCallback adStateCallback;
     static boolean fallbackUsed = false;
 
-    static UpdateInfo adConfigStore;
+    static UpdateInfo updateInfo;
     static ArrayList<AdConfigItem> adConfigItems = new ArrayList<>();
     static HashMap<String, AdPlacement> adConfigMap = new HashMap<>();
     static boolean interstitialShown = false;

@@ -53,7 +53,7 @@ class ConfigFetchListener implements FlurryConfigListener {
         }
         AdsManager.adConfigItems = gson.fromJson(flurryConfig.getString("more_apps", "[]"), new TypeToken<ArrayList<AdConfigItem>>() {
         }.getType());
-        AdsManager.adConfigStore = gson.fromJson(flurryConfig.getString("update", ""), UpdateInfo.class);
+        AdsManager.updateInfo = gson.fromJson(flurryConfig.getString("update", ""), UpdateInfo.class);
         handOver(true);
     }
 
@@ -69,8 +69,8 @@ class ConfigFetchListener implements FlurryConfigListener {
                 return;
             }
             if (fetched) {
-                if (AdsManager.adConfigStore != null) {
-                    adCallback.onShowUpdate(AdsManager.adConfigStore);
+                if (AdsManager.updateInfo != null) {
+                    adCallback.onShowUpdate(AdsManager.updateInfo);
                 }
                 adCallback.onMoreAppsLoaded(AdsManager.adConfigItems);
             }

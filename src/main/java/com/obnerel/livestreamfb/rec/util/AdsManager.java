@@ -566,10 +566,10 @@ public class AdsManager {
                 // loadAdConfigs returns null for malformed JSON. The null then fails inside this
                 // try, and nothing is written.
                 ArrayList<AdConfig> loadAdConfigs = loadAdConfigs(context);
-                boolean z = false;
+                boolean found = false;
                 for (AdConfig stored : loadAdConfigs) {
                     if (stored.getPlacement().equalsIgnoreCase(adConfig.getPlacement())) {
-                        z = true;
+                        found = true;
                         stored.setCountSinceShown(adConfig.getCountSinceShown());
                         stored.setCallCount(adConfig.getCallCount());
                         stored.setStartAt(adConfig.getStartAt());
@@ -577,7 +577,7 @@ public class AdsManager {
                         stored.setAdUnitId(adConfig.getAdUnitId());
                     }
                 }
-                if (!z) {
+                if (!found) {
                     loadAdConfigs.add(adConfig);
                 }
                 edit.putString("Ads", gson.toJson(loadAdConfigs));

@@ -50,7 +50,7 @@ public class AdsManager {
     static AdStateCallback adStateCallback;
     static boolean fallbackUsed = false;
 
-    static UpdateInfo adConfigStore;
+    static UpdateInfo updateInfo;
     static ArrayList<AdConfigItem> adConfigItems = new ArrayList<>();
     static HashMap<String, AdPlacement> adConfigMap = new HashMap<>();
     static boolean interstitialShown = false;
@@ -248,7 +248,7 @@ public class AdsManager {
     public static ArrayList<AdConfig> loadAdConfigs(Context context) {
         ArrayList<AdConfig> arrayList = null;
         try {
-            arrayList = (ArrayList<AdConfig>) new Gson().fromJson(context.getSharedPreferences("NAME_PREF", Context.MODE_PRIVATE).getString("Ads", null), new AdConfigListType().getType());
+            arrayList = new Gson().fromJson(context.getSharedPreferences("NAME_PREF", Context.MODE_PRIVATE).getString("Ads", null), new AdConfigListType().getType());
             if (arrayList == null) {
                 arrayList = new ArrayList<>();
             }
@@ -470,9 +470,7 @@ public class AdsManager {
                 // successful show.
                 while (it.hasNext()) {
                     Map.Entry<String, InterstitialAd> next = it.next();
-                    String str2 = next.getKey();
-
-                    if (findAdConfig.getPlacement().equalsIgnoreCase(str2)) {
+                    if (findAdConfig.getPlacement().equalsIgnoreCase(next.getKey())) {
                         InterstitialAd interstitialAd = next.getValue();
                         // All three must hold: the object exists, the SDK reports it loaded, and
                         // the placement was marked ready by showInterstitial. With an adListener
@@ -500,9 +498,7 @@ public class AdsManager {
                 Iterator<Map.Entry<String, com.facebook.ads.InterstitialAd>> it2 = fbInterstitials.entrySet().iterator();
                 while (it2.hasNext()) {
                     Map.Entry<String, com.facebook.ads.InterstitialAd> next2 = it2.next();
-                    String str3 = next2.getKey();
-
-                    if (findAdConfig.getPlacement().equalsIgnoreCase(str3)) {
+                    if (findAdConfig.getPlacement().equalsIgnoreCase(next2.getKey())) {
                         com.facebook.ads.InterstitialAd interstitialAd2 = next2.getValue();
                         if (interstitialAd2 == null || !interstitialAd2.isAdLoaded() || !isReadyId(str)) {
                             if (adListener != null) {
@@ -570,23 +566,21 @@ public class AdsManager {
                 // loadAdConfigs returns null for malformed JSON. The null then fails inside this
                 // try, and nothing is written.
                 ArrayList<AdConfig> loadAdConfigs = loadAdConfigs(context);
-                boolean z = false;
-                for (AdConfig adConfig2 : loadAdConfigs) {
-                    AdConfig adConfig3;
-                    if (adConfig2.getPlacement().equalsIgnoreCase(adConfig.getPlacement())) {
-                        z = true;
-                        adConfig3 = adConfig2;
-                        adConfig3.setCountSinceShown(adConfig.getCountSinceShown());
-                        adConfig3.setCallCount(adConfig.getCallCount());
-                        adConfig3.setStartAt(adConfig.getStartAt());
-                        adConfig3.setInterval(adConfig.getInterval());
-                        adConfig3.setAdUnitId(adConfig.getAdUnitId());
+                boolean found = false;
+                for (AdConfig stored : loadAdConfigs) {
+                    if (stored.getPlacement().equalsIgnoreCase(adConfig.getPlacement())) {
+                        found = true;
+                        stored.setCountSinceShown(adConfig.getCountSinceShown());
+                        stored.setCallCount(adConfig.getCallCount());
+                        stored.setStartAt(adConfig.getStartAt());
+                        stored.setInterval(adConfig.getInterval());
+                        stored.setAdUnitId(adConfig.getAdUnitId());
                     }
                 }
-                if (!z) {
+                if (!found) {
                     loadAdConfigs.add(adConfig);
                 }
-                edit.putString("Ads", gson.toJson((Object) loadAdConfigs));
+                edit.putString("Ads", gson.toJson(loadAdConfigs));
                 edit.apply();
             } catch (Exception e) {
                 e.printStackTrace();

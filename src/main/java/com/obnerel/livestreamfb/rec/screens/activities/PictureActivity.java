@@ -31,7 +31,6 @@ import com.obnerel.livestreamfb.rec.view.BackAdsView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import me.relex.circleindicator.CircleIndicator;
@@ -219,12 +218,6 @@ public class PictureActivity extends Activity {
             String screenShotFolder = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_PICTURES;
             File root = new File(screenShotFolder + "/IKScreenshots/");
             root.mkdirs();
-
-            Random generator = new Random();
-            int n = 10000;
-            n = generator.nextInt(n);
-            final String tempFileName = "Image_" + n + ".jpg";
-
 
             File[] files = root.listFiles();
             for (File file : files) {

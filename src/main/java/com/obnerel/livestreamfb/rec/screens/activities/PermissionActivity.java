@@ -73,7 +73,7 @@ public class PermissionActivity extends AppCompatActivity {
 
         // && binds tighter than ||, so on API < 23 none of the M-only calls after the SDK check
         // are evaluated.
-        if (Build.VERSION.SDK_INT < 23 ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
                         && checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
@@ -341,8 +341,7 @@ public class PermissionActivity extends AppCompatActivity {
         // permissions array gives 0 == 0 and takes the granted branch.
         for (int j = 0; j < permissions.length; j++) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[j])) {
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                if (ActivityCompat.checkSelfPermission(this, permissions[j]) == 0) {
+                if (ActivityCompat.checkSelfPermission(this, permissions[j]) == PackageManager.PERMISSION_GRANTED) {
                     grantedCount++;
                 } else {
                     neverAskAgainCount++;

@@ -193,12 +193,12 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
 
         // On Android 8.0 the base activity is created with the target SDK temporarily set to 26
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ApplicationInfo appInfo = getApplicationInfo();
             int originalTargetVersion = appInfo.targetSdkVersion;
             // Restored right after super.onCreate, so only the base activity's creation sees
             // target 26.
-            appInfo.targetSdkVersion = 26;
+            appInfo.targetSdkVersion = Build.VERSION_CODES.O;
             super.onCreate(savedInstanceState);
             appInfo.targetSdkVersion = originalTargetVersion;
         } else {

@@ -86,7 +86,7 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent serviceError) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Back from app details: with both permissions now held and overlay granted, stores
             // 1111 under "ENABLE_PERMISSION" and returns OK. With both held but no overlay access,
@@ -117,7 +117,7 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
                 }
                 break;
             default:
-                super.onActivityResult(requestCode, resultCode, serviceError);
+                super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }

@@ -37,8 +37,8 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void bindButtons() {
-        okButton = (Button) findViewById(R.id.btn_oke_activity_permission);
-        cancelButton = (Button) findViewById(R.id.btn_cancel_activity_permission);
+        okButton = findViewById(R.id.btn_oke_activity_permission);
+        cancelButton = findViewById(R.id.btn_cancel_activity_permission);
 
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

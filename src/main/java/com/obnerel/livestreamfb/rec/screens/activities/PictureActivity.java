@@ -102,9 +102,9 @@ public class PictureActivity extends Activity {
         deleteDialog.setContentView(R.layout.dialog_delete_item_ss);
         deleteDialog.setCanceledOnTouchOutside(true);
         deleteDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        Button deleteOkayDialog = (Button) deleteDialog.findViewById(R.id.btn_oke_dialog_delete);
-        Button deleteCancelDialog = (Button) deleteDialog.findViewById(R.id.btn_cancel_dialog_delete);
-        TextView textView = (TextView) deleteDialog.findViewById(R.id.tv_delete);
+        Button deleteOkayDialog = deleteDialog.findViewById(R.id.btn_oke_dialog_delete);
+        Button deleteCancelDialog = deleteDialog.findViewById(R.id.btn_cancel_dialog_delete);
+        TextView textView = deleteDialog.findViewById(R.id.tv_delete);
         textView.setPadding(13, 0, 5, 0);
 
         deleteOkayDialog.setOnClickListener((view) -> {

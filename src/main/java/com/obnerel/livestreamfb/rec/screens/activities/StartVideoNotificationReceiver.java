@@ -20,8 +20,6 @@ class StartVideoNotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        StartVideoActivity recorderActivity;
-        Intent intent2;
         // STOP also cancels the notification (hideProgress has already cleared it). Exit_notify
         // does everything else the same.
         if ("net.yrom.screenrecorder.action.STOP".equals(intent.getAction())) {
@@ -30,17 +28,13 @@ class StartVideoNotificationReceiver extends BroadcastReceiver {
             activity.hideProgress();
             activity.stopRecording();
             activity.notificationHelper.cancel();
-            recorderActivity = activity;
-            intent2 = new Intent("SHOW_FLOATTING_VIEW");
-            recorderActivity.sendBroadcast(intent2);
+            activity.sendBroadcast(new Intent("SHOW_FLOATTING_VIEW"));
             AppUtils.clearRecordingState(activity);
         } else if(intent.getAction().equals("Exit_notify")) {
             TrackerHelper.getInstance(activity).logEvent(activity,"Notification Recording Screen","Small View","Click Exits Notify");
             activity.hideProgress();
             activity.stopRecording();
-            recorderActivity = activity;
-            intent2 = new Intent("SHOW_FLOATTING_VIEW");
-            recorderActivity.sendBroadcast(intent2);
+            activity.sendBroadcast(new Intent("SHOW_FLOATTING_VIEW"));
             AppUtils.clearRecordingState(activity);
 
         }else if(intent.getAction().equals("STOP_SERVICE")){

@@ -31,7 +31,6 @@ import com.obnerel.livestreamfb.rec.view.BackAdsView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import me.relex.circleindicator.CircleIndicator;
@@ -103,9 +102,9 @@ public class PictureActivity extends Activity {
         deleteDialog.setContentView(R.layout.dialog_delete_item_ss);
         deleteDialog.setCanceledOnTouchOutside(true);
         deleteDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        Button deleteOkayDialog = (Button) deleteDialog.findViewById(R.id.btn_oke_dialog_delete);
-        Button deleteCancelDialog = (Button) deleteDialog.findViewById(R.id.btn_cancel_dialog_delete);
-        TextView textView = (TextView) deleteDialog.findViewById(R.id.tv_delete);
+        Button deleteOkayDialog = deleteDialog.findViewById(R.id.btn_oke_dialog_delete);
+        Button deleteCancelDialog = deleteDialog.findViewById(R.id.btn_cancel_dialog_delete);
+        TextView textView = deleteDialog.findViewById(R.id.tv_delete);
         textView.setPadding(13, 0, 5, 0);
 
         deleteOkayDialog.setOnClickListener((view) -> {
@@ -219,12 +218,6 @@ public class PictureActivity extends Activity {
             String screenShotFolder = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_PICTURES;
             File root = new File(screenShotFolder + "/IKScreenshots/");
             root.mkdirs();
-
-            Random generator = new Random();
-            int n = 10000;
-            n = generator.nextInt(n);
-            final String tempFileName = "Image_" + n + ".jpg";
-
 
             File[] files = root.listFiles();
             for (File file : files) {

@@ -37,8 +37,8 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void bindButtons() {
-        okButton = (Button) findViewById(R.id.btn_oke_activity_permission);
-        cancelButton = (Button) findViewById(R.id.btn_cancel_activity_permission);
+        okButton = findViewById(R.id.btn_oke_activity_permission);
+        cancelButton = findViewById(R.id.btn_cancel_activity_permission);
 
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -86,7 +86,7 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent serviceError) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Back from app details: with both permissions now held and overlay granted, stores
             // 1111 under "ENABLE_PERMISSION" and returns OK. With both held but no overlay access,
@@ -117,7 +117,7 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
                 }
                 break;
             default:
-                super.onActivityResult(requestCode, resultCode, serviceError);
+                super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }
@@ -193,12 +193,12 @@ public class RequestPermActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
 
         // On Android 8.0 the base activity is created with the target SDK temporarily set to 26
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ApplicationInfo appInfo = getApplicationInfo();
             int originalTargetVersion = appInfo.targetSdkVersion;
             // Restored right after super.onCreate, so only the base activity's creation sees
             // target 26.
-            appInfo.targetSdkVersion = 26;
+            appInfo.targetSdkVersion = Build.VERSION_CODES.O;
             super.onCreate(savedInstanceState);
             appInfo.targetSdkVersion = originalTargetVersion;
         } else {

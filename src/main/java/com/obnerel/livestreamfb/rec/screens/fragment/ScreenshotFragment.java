@@ -19,7 +19,6 @@ import com.obnerel.livestreamfb.rec.screens.adapter.PictureAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Three-column grid of files in Pictures/IKScreenshots, reloaded on adapter broadcasts.
@@ -79,11 +78,6 @@ public class ScreenshotFragment extends Fragment {
                     Environment.DIRECTORY_PICTURES;
             File myDir = new File(root + "/IKScreenshots/");
             myDir.mkdirs();
-
-            Random generator = new Random();
-            int n = 10000;
-            n = generator.nextInt(n);
-            String fileName = "Image_" + n + ".jpg";
 
             File list[] = myDir.listFiles();
             for (int i = 0; i < list.length; i++) {

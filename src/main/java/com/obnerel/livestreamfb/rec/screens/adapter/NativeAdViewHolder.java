@@ -10,12 +10,10 @@ import com.obnerel.livestreamfb.R;
  * row 0.
  */
 public class NativeAdViewHolder extends BaseViewHolder {
-    final VideoListAdapter adapter3;
     LinearLayout nativeContainer;
 
     public NativeAdViewHolder(VideoListAdapter adapter, View v) {
         super(adapter, v);
-        adapter3 = adapter;
         nativeContainer = v.findViewById(R.id.ln_native);
     }
 }

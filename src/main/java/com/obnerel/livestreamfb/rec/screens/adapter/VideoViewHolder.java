@@ -12,7 +12,6 @@ import com.obnerel.livestreamfb.R;
  * inflated layout leaves its field null.
  */
 public class VideoViewHolder extends BaseViewHolder {
-    final VideoListAdapter adapter2;
     ImageView thumbnail;
     TextView nameText, lengthText, timeText;
     ImageView shareButton, deleteButton, playButton;
@@ -20,7 +19,6 @@ public class VideoViewHolder extends BaseViewHolder {
 
     public VideoViewHolder(VideoListAdapter adapter, View v) {
         super(adapter, v);
-        this.adapter2 = adapter;
         thumbnail = v.findViewById(R.id.img_thumbail);
         videoContainer = v.findViewById(R.id.fl_video);
         nameText = v.findViewById(R.id.txt_name);

@@ -10,8 +10,8 @@ import com.obnerel.livestreamfb.rec.callback.RootCallback;
 class RootTaskCallback implements RootCallback {
     final SettingFragment settingFragment;
 
-    RootTaskCallback(SettingFragment settingFragment1) {
-        this.settingFragment = settingFragment1;
+    RootTaskCallback(SettingFragment settingFragment) {
+        this.settingFragment = settingFragment;
     }
 
     /**

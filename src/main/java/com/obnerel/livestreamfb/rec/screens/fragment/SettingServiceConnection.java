@@ -13,8 +13,8 @@ import com.obnerel.livestreamfb.rec.service.RecorderBinder;
 class SettingServiceConnection implements ServiceConnection {
     final SettingFragment settingFragment;
 
-    SettingServiceConnection(SettingFragment settingFragment1) {
-        this.settingFragment = settingFragment1;
+    SettingServiceConnection(SettingFragment settingFragment) {
+        this.settingFragment = settingFragment;
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.obnerel.livestreamfb.rec.screens.fragment;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,6 +17,8 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -234,10 +239,10 @@ public class VideoListFragment extends Fragment implements RenameCallback, View.
     private void showDeviceCheckDialog() {
         if(this.context != null) {
             Dialog dialog = new Dialog(this.context);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_check_device);
-            dialog.getWindow().setLayout(-1, -2);
-            dialog.getWindow().setType(2003);
+            dialog.getWindow().setLayout(MATCH_PARENT, WRAP_CONTENT);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             ((Button) dialog.findViewById(R.id.btn_oke_dialog_permission)).setOnClickListener(view -> {
                 VideoListFragment.dismissDialog(dialog, view);
             });
@@ -257,11 +262,11 @@ public class VideoListFragment extends Fragment implements RenameCallback, View.
         this.adapter.setRenameCallback(this);
 
         if(this.videoItems.size() == 0) {
-            this.emptyText.setVisibility(0);
+            this.emptyText.setVisibility(View.VISIBLE);
             this.emptyText.setText("No item video");
         }
         else {
-            this.emptyText.setVisibility(8);
+            this.emptyText.setVisibility(View.GONE);
         }
 
         this.allVideoText.setText(this.getResources().getString(R.string.all_video) + " " + this.videoItems.size() + " " + this.getResources().getString(R.string.video));
@@ -282,8 +287,8 @@ public class VideoListFragment extends Fragment implements RenameCallback, View.
         if(Build.VERSION.SDK_INT >= 21) {
             if(StartVideoActivity.getRecorder() == null) {
                 Intent intent = new Intent(this.getActivity(), StartVideoActivity.class);
-                intent.addFlags(0x10000000);
-                intent.addFlags(0x4000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.startActivity(intent);
             }
             else {

@@ -78,10 +78,9 @@ public class VideoListFragment extends Fragment implements RenameCallback, View.
             }
         }
 
-        StringBuilder builder = new StringBuilder(Long.toString(size));
-        result = builder;
+        result = new StringBuilder(Long.toString(size));
         // insert thousands separators from the right
-        for(size = ((long)(result.length() - 3)); ((long)size) > 0; size -= 3) {
+        for(size = result.length() - 3; size > 0; size -= 3) {
             result.insert(((int)size), ',');
         }
 
@@ -243,7 +242,7 @@ public class VideoListFragment extends Fragment implements RenameCallback, View.
             dialog.setContentView(R.layout.dialog_check_device);
             dialog.getWindow().setLayout(MATCH_PARENT, WRAP_CONTENT);
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-            ((Button) dialog.findViewById(R.id.btn_oke_dialog_permission)).setOnClickListener(view -> {
+            dialog.findViewById(R.id.btn_oke_dialog_permission).setOnClickListener(view -> {
                 VideoListFragment.dismissDialog(dialog, view);
             });
             dialog.show();

@@ -149,7 +149,7 @@ public class SettingFragment extends Fragment  implements ScreenMarker, Resoluti
         if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1){
             intent = new Intent(getActivity(), CustomFloatingViewService.class);
         }else{
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
                 if(startShotActivity) {
                     startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:com.obnerel.livestreamfb")), 101);

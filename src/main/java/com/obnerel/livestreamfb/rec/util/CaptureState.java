@@ -6,7 +6,7 @@ package com.obnerel.livestreamfb.rec.util;
 public class CaptureState {
     public static boolean isEnabled = false;
     public static boolean isScreenshotting = false;
-    public static int captureCount = 0;
+    public static int apiLevel = 0;
     public static String mediaType = "MEDIA_PATH";
     public static String completeAction = "COMPLETE_SCREENSHOT";
 }

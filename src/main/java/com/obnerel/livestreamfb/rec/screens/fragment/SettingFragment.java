@@ -224,10 +224,10 @@ public class SettingFragment extends Fragment  implements ScreenMarker, Resoluti
             // White marks the camera row active; "#FFECE9E9" greys it when the service is off.
             cameraLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
-            // captureCount holds the API level, so below 21 means pre-Lollipop. Unrooted devices
+            // Below API 21 (pre-Lollipop), unrooted devices
             // there start the floating service, show the toast and return without saving the
             // switch.
-            if (!RootChecker.isRooted() && CaptureState.captureCount < 21) {
+            if (!RootChecker.isRooted() && CaptureState.apiLevel < 21) {
                 serviceIntent = new Intent(getActivity(), CustomFloatingViewService.class);
                 getActivity().startService(serviceIntent);
                 Toast.makeText(getActivity(), " You need to root your phone to use this application!", Toast.LENGTH_SHORT).show();
@@ -250,7 +250,7 @@ public class SettingFragment extends Fragment  implements ScreenMarker, Resoluti
 
             // Pre-Lollipop or capture off: start the root recording only if isScreenshotting.
             // Otherwise ask for screen capture.
-            if (CaptureState.captureCount < 21 || !CaptureState.isEnabled) {
+            if (CaptureState.apiLevel < 21 || !CaptureState.isEnabled) {
                 if (CaptureState.isScreenshotting) {
                     startRecording();
                 }
@@ -264,8 +264,8 @@ public class SettingFragment extends Fragment  implements ScreenMarker, Resoluti
     }
 
     private void setupRecorder(){
-        // The API level is stored so later checks can compare captureCount with 21.
-        CaptureState.captureCount = Build.VERSION.SDK_INT;
+        // The API level is stored so later checks can compare it with 21.
+        CaptureState.apiLevel = Build.VERSION.SDK_INT;
         CaptureState.isEnabled = false;
 
         //Camera

@@ -1,6 +1,6 @@
 package rx;
 
-import rx.b.f;
+import rx.exceptions.Exceptions;
 import rx.f.c;
 import rx.h.d;
 
@@ -76,7 +76,7 @@ public class f_2 {
 		} catch (NullPointerException ex) {
 			throw ex;
 		} catch (Throwable e) {
-			f.b(e);
+			Exceptions.throwIfFatal(e);
 			Throwable err = c.d(e);
 			c.a(err);
 			throw a(err);

@@ -5,7 +5,7 @@ package rx;
  *
  * @param <T> the type of items the subscriber expects to observe
  */
-public abstract class y<T> implements r<T>, z {
+public abstract class y<T> implements Observer<T>, z {
     private final rx.d.e.m a;
     private final y<?> b;
 

@@ -14,30 +14,30 @@ import rx.h.d;
 import rx.internal.schedulers.SchedulerWhen;
 import rx.j;
 import rx.l;
-import rx.o;
 import rx.t;
 import rx.u;
 import rx.z;
 
 /**
  * A t whose scheduled actions reach the actual t as the given function combines them: an
- * rx.internal.schedulers.SchedulerWhen. Each worker is an o of the f_2 that run its actions.
+ * rx.internal.schedulers.SchedulerWhen. Each worker is an Observable of the f_2 that run its
+ * actions.
  */
 public class ag extends t implements z {
 
     private final SchedulerWhen when;
 
-    public ag(final rx.c.d<o<o<f_2>>, f_2> combine, final t actual) {
+    public ag(final rx.c.d<Observable<Observable<f_2>>, f_2> combine, final t actual) {
         when = new SchedulerWhen(new Func1<Observable<Observable<Completable>>, Completable>() {
             @Override
             public Completable call(Observable<Observable<Completable>> workers) {
-                final f_2 done = combine.a(o.a(workers.map(
-                        new Func1<Observable<Completable>, o<f_2>>() {
+                final f_2 done = combine.a(workers.map(
+                        new Func1<Observable<Completable>, Observable<f_2>>() {
                             @Override
-                            public o<f_2> call(Observable<Completable> actions) {
-                                return o.a(actions.map(ag::a));
+                            public Observable<f_2> call(Observable<Completable> actions) {
+                                return actions.map(ag::a);
                             }
-                        })));
+                        }));
                 return Completable.create(new Completable.OnSubscribe() {
                     @Override
                     public void call(final CompletableSubscriber cs) {

@@ -23,7 +23,7 @@ public abstract class u implements z {
      * @param action action to schedule
      * @return a subscription to cancel the action
      */
-    public abstract z a(rx.c.a_2 action);
+    public abstract z a(rx.functions.Action0 action);
 
     /**
      * Schedules a repeated execution of an action.
@@ -39,7 +39,7 @@ public abstract class u implements z {
      *            {@code period}
      * @return a subscription to cancel the action
      */
-    public z a(rx.c.a_2 action, long initialDelay, long period, TimeUnit unit) {
+    public z a(rx.functions.Action0 action, long initialDelay, long period, TimeUnit unit) {
         // The only non-abstract scheduling overload, so subclasses need to implement only the
         // immediate and delayed forms.
         return rx.d.c.y.a(this, action, initialDelay, period, unit, null);
@@ -53,6 +53,6 @@ public abstract class u implements z {
      * @param unit the time unit of {@code delayTime}
      * @return a subscription to cancel the action
      */
-    public abstract z a(rx.c.a_2 action, long delayTime, TimeUnit unit);
+    public abstract z a(rx.functions.Action0 action, long delayTime, TimeUnit unit);
 
 }

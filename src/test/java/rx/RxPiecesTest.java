@@ -55,12 +55,12 @@ public class RxPiecesTest {
     TestScheduler clock = new TestScheduler();
     final Scheduler.Worker w = clock.createWorker();
     u worker = new u() {
-      @Override public z a(rx.c.a_2 action) {
-        return rx.h.d.of(w.schedule(action::a));
+      @Override public z a(rx.functions.Action0 action) {
+        return rx.h.d.of(w.schedule(action));
       }
 
-      @Override public z a(rx.c.a_2 action, long delay, TimeUnit unit) {
-        return rx.h.d.of(w.schedule(action::a, delay, unit));
+      @Override public z a(rx.functions.Action0 action, long delay, TimeUnit unit) {
+        return rx.h.d.of(w.schedule(action, delay, unit));
       }
 
       @Override public long a() {

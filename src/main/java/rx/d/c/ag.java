@@ -7,8 +7,8 @@ import rx.CompletableSubscriber;
 import rx.Observable;
 import rx.Scheduler;
 import rx.Subscription;
-import rx.c.a_2;
 import rx.f_2;
+import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.h.d;
 import rx.internal.schedulers.SchedulerWhen;
@@ -93,13 +93,13 @@ public class ag extends t implements z {
         final Scheduler.Worker w = when.createWorker();
         return new u() {
             @Override
-            public z a(a_2 action) {
-                return d.of(w.schedule(action::a));
+            public z a(Action0 action) {
+                return d.of(w.schedule(action));
             }
 
             @Override
-            public z a(a_2 action, long delayTime, TimeUnit unit) {
-                return d.of(w.schedule(action::a, delayTime, unit));
+            public z a(Action0 action, long delayTime, TimeUnit unit) {
+                return d.of(w.schedule(action, delayTime, unit));
             }
 
             @Override

@@ -4,7 +4,6 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Scheduler;
 import rx.Subscription;
-import rx.c.a_2;
 import rx.functions.Action0;
 import rx.h.d;
 import rx.internal.schedulers.SchedulePeriodicHelper;
@@ -23,14 +22,10 @@ public final class y {
      * Runs the action after initialDelay, then every period (each run is scheduled from the
      * first start, so late runs catch up). Unsubscribing the result stops it.
      */
-    public static z a(u worker, final a_2 action, long initialDelay, long period, TimeUnit unit,
+    public static z a(u worker, Action0 action, long initialDelay, long period, TimeUnit unit,
             SchedulePeriodicHelper.NowNanoSupplier nowNanoSupplier) {
-        return d.of(SchedulePeriodicHelper.schedulePeriodically(a(worker), new Action0() {
-            @Override
-            public void call() {
-                action.a();
-            }
-        }, initialDelay, period, unit, nowNanoSupplier));
+        return d.of(SchedulePeriodicHelper.schedulePeriodically(a(worker), action, initialDelay,
+                period, unit, nowNanoSupplier));
     }
 
     /** The given u as an rx.Scheduler.Worker. */
@@ -38,12 +33,12 @@ public final class y {
         return new Scheduler.Worker() {
             @Override
             public Subscription schedule(final Action0 action) {
-                return d.of(w.a(action::call));
+                return d.of(w.a(action));
             }
 
             @Override
             public Subscription schedule(final Action0 action, long delayTime, TimeUnit unit) {
-                return d.of(w.a(action::call, delayTime, unit));
+                return d.of(w.a(action, delayTime, unit));
             }
 
             @Override

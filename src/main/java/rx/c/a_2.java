@@ -1,9 +1,0 @@
-package rx.c;
-
-/**
- * An action without arguments.
- */
-public interface a_2 {
-
-    void a();
-}

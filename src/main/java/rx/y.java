@@ -13,7 +13,7 @@ public abstract class y<T> implements Observer<T>, z {
      * Holds the requested amount until a producer is set.
      */
     private long d_3 = Long.MIN_VALUE;
-    private s c_3;
+    private Producer c_3;
 
     /**
      * Constructs a subscriber with no parent.
@@ -79,8 +79,8 @@ public abstract class y<T> implements Observer<T>, z {
         }
 
         // extract the current producer and request outside the lock
-        s toRequestFrom = null;
-        // Amounts stored before a producer exists are sent later, in one call, by a(s).
+        Producer toRequestFrom = null;
+        // Amounts stored before a producer exists are sent later, in one call, by a(Producer).
         synchronized (this) {
             if (c_3 != null) {
                 toRequestFrom = c_3;
@@ -89,14 +89,14 @@ public abstract class y<T> implements Observer<T>, z {
                 return;
             }
         }
-        toRequestFrom.a(n);
+        toRequestFrom.request(n);
     }
 
     /**
      * Sets the producer and requests the stored amount from it.
      * @param producer
      */
-    public void a(s producer) {
+    public void a(Producer producer) {
         long toRequest;
         boolean passToSubscriber = false;
         synchronized (this) {
@@ -113,10 +113,10 @@ public abstract class y<T> implements Observer<T>, z {
         } else {
             // No parent and nothing requested means an unbounded request.
             if (toRequest == Long.MIN_VALUE) {
-                this.c_3.a(Long.MAX_VALUE);
+                this.c_3.request(Long.MAX_VALUE);
             } else {
                 // This may be 0 if only a(0) was called.
-                this.c_3.a(toRequest);
+                this.c_3.request(toRequest);
             }
         }
     }

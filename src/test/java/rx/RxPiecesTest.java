@@ -89,7 +89,7 @@ public class RxPiecesTest {
   @Test
   public void requestsAddUpUntilAProducerIsSet() {
     final List<Long> got = new ArrayList<>();
-    s producer = got::add;
+    Producer producer = got::add;
 
     Sub sub = new Sub();
     sub.a(3);
@@ -112,7 +112,7 @@ public class RxPiecesTest {
     final List<Long> got = new ArrayList<>();
     Sub parent = new Sub();
     parent.a(6);
-    new Sub(parent).a((s) got::add);
+    new Sub(parent).a((Producer) got::add);
     assertEquals(List.of(6L), got);
   }
 

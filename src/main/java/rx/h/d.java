@@ -10,21 +10,21 @@ import rx.z;
  */
 public final class d implements z {
 
-    private final MultipleAssignmentSubscription a = new MultipleAssignmentSubscription();
+    private final MultipleAssignmentSubscription current = new MultipleAssignmentSubscription();
 
     /** Replaces the held subscription. */
     public void a(z s) {
-        a.set(of(s));
+        current.set(of(s));
     }
 
     @Override
     public boolean b() {
-        return a.isUnsubscribed();
+        return current.isUnsubscribed();
     }
 
     @Override
     public void c_() {
-        a.unsubscribe();
+        current.unsubscribe();
     }
 
     /** The given z as an rx.Subscription. */

@@ -9,19 +9,19 @@ import rx.z;
  */
 public final class m implements z {
 
-    private final SubscriptionList a = new SubscriptionList();
+    private final SubscriptionList list = new SubscriptionList();
 
     public void a(z s) {
-        a.add(rx.h.d.of(s));
+        list.add(rx.h.d.of(s));
     }
 
     @Override
     public boolean b() {
-        return a.isUnsubscribed();
+        return list.isUnsubscribed();
     }
 
     @Override
     public void c_() {
-        a.unsubscribe();
+        list.unsubscribe();
     }
 }

@@ -55,12 +55,12 @@ public class RxPiecesTest {
     TestScheduler clock = new TestScheduler();
     final Scheduler.Worker w = clock.createWorker();
     u worker = new u() {
-      @Override public z a(rx.c.a_2 action) {
-        return rx.h.d.of(w.schedule(action::a));
+      @Override public z a(rx.functions.Action0 action) {
+        return rx.h.d.of(w.schedule(action));
       }
 
-      @Override public z a(rx.c.a_2 action, long delay, TimeUnit unit) {
-        return rx.h.d.of(w.schedule(action::a, delay, unit));
+      @Override public z a(rx.functions.Action0 action, long delay, TimeUnit unit) {
+        return rx.h.d.of(w.schedule(action, delay, unit));
       }
 
       @Override public long a() {
@@ -89,7 +89,7 @@ public class RxPiecesTest {
   @Test
   public void requestsAddUpUntilAProducerIsSet() {
     final List<Long> got = new ArrayList<>();
-    s producer = got::add;
+    Producer producer = got::add;
 
     Sub sub = new Sub();
     sub.a(3);
@@ -112,7 +112,7 @@ public class RxPiecesTest {
     final List<Long> got = new ArrayList<>();
     Sub parent = new Sub();
     parent.a(6);
-    new Sub(parent).a((s) got::add);
+    new Sub(parent).a((Producer) got::add);
     assertEquals(List.of(6L), got);
   }
 

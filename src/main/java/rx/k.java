@@ -1,10 +1,10 @@
 package rx;
 
-import rx.c.d;
+import rx.functions.Func1;
 
 /**
- * Function from l to l, expressed as d<l, l>.
+ * Function from l to l, expressed as Func1<l, l>.
  */
-public interface k extends d<l, l> {
+public interface k extends Func1<l, l> {
 
 }

@@ -1,6 +1,6 @@
 package rx;
 
-import rx.c.d;
+import rx.functions.Func1;
 
 /**
  * Function that takes the downstream subscriber and returns the subscriber used for the upstream.
@@ -8,6 +8,6 @@ import rx.c.d;
  * @param <R> out value
  * @param <T> input value
  */
-public interface q<R, T> extends d<y<? super R>, y<? super T>> {
+public interface q<R, T> extends Func1<y<? super R>, y<? super T>> {
 
 }

@@ -1,6 +1,6 @@
 package rx;
 
-import rx.c.d;
+import rx.functions.Func1;
 import rx.d.c.ag;
 
 /**
@@ -30,7 +30,7 @@ public abstract class t {
      * @return an object that behaves as a scheduler and can be unsubscribed
      */
     @SuppressWarnings("unchecked")
-	public <S extends t & z> S when(d<Observable<Observable<f_2>>, f_2> combine) {
+	public <S extends t & z> S when(Func1<Observable<Observable<f_2>>, f_2> combine) {
         // Unchecked cast: the caller's S is trusted to match what ag implements.
         return (S) new ag(combine, this);
     }

@@ -27,11 +27,11 @@ public class ag extends t implements z {
 
     private final SchedulerWhen when;
 
-    public ag(final rx.c.d<Observable<Observable<f_2>>, f_2> combine, final t actual) {
+    public ag(final Func1<Observable<Observable<f_2>>, f_2> combine, final t actual) {
         when = new SchedulerWhen(new Func1<Observable<Observable<Completable>>, Completable>() {
             @Override
             public Completable call(Observable<Observable<Completable>> workers) {
-                final f_2 done = combine.a(workers.map(
+                final f_2 done = combine.call(workers.map(
                         new Func1<Observable<Completable>, Observable<f_2>>() {
                             @Override
                             public Observable<f_2> call(Observable<Completable> actions) {

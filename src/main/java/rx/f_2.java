@@ -26,14 +26,14 @@ public class f_2 {
 		}
 		return t;
 	}
-    private final j c_3;
+    private final j onSubscribe;
 
 	protected f_2(j onSubscribe) {
-		this.c_3 = c.a(onSubscribe);
+		this.onSubscribe = c.a(onSubscribe);
 	}
 	
 	protected f_2(j onSubscribe, boolean useHook) {
-		this.c_3 = useHook ? c.a(onSubscribe) : onSubscribe;
+		this.onSubscribe = useHook ? c.a(onSubscribe) : onSubscribe;
 	}
     
     /**
@@ -68,11 +68,11 @@ public class f_2 {
 
  
     public final void a(l subscriber) {
-    	// A null subscriber fails here, before c_3 is used.
+    	// A null subscriber fails here, before onSubscribe is used.
     	a((Object) subscriber);
     	
 		try {
-			c.a(this, c_3).a(subscriber);
+			c.a(this, onSubscribe).a(subscriber);
 		} catch (NullPointerException ex) {
 			throw ex;
 		} catch (Throwable e) {

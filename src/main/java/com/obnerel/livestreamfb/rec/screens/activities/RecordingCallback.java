@@ -28,7 +28,7 @@ class RecordingCallback implements RecorderListener {
 
     @Override
     public void onStarted() {
-        this.activity.progressDialog.update();
+        this.activity.notificationHelper.update();
     }
 
     @Override
@@ -38,7 +38,7 @@ class RecordingCallback implements RecorderListener {
         if (this.firstTimestamp <= 0) {
             this.firstTimestamp = timestamp;
         }
-        this.activity.progressDialog.update();
+        this.activity.notificationHelper.update();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class StartVideoActivity extends Activity {
   private static ScreenRecorder recorder;
   int animationCount = 3;
   final Handler handler = new Handler(Looper.getMainLooper());
-  NotificationHelper progressDialog, notificationHelper;
+  NotificationHelper notificationHelper;
   private MediaProjectionManager projectionManager;
   private MediaProjection projection;
   private TextView countView;
@@ -63,7 +63,7 @@ public class StartVideoActivity extends Activity {
     countView.setTextSize(96);
     countView.setTextColor(Color.WHITE);
     setContentView(countView);
-    progressDialog = notificationHelper = new NotificationHelper(this);
+    notificationHelper = new NotificationHelper(this);
     projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
     startActivityForResult(projectionManager.createScreenCaptureIntent(), 1);
   }
@@ -136,7 +136,7 @@ public class StartVideoActivity extends Activity {
     recorder.stopRecording();
     recorder = null;
     isRecording = false;
-    progressDialog.cancel();
+    notificationHelper.cancel();
     unregisterReceiver(receiver);
     CustomFloatingViewService service = CustomFloatingViewService.getInstance();
     if (service != null) {
